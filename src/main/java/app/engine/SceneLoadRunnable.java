@@ -1,0 +1,14 @@
+package app.engine;
+
+class SceneLoadRunnable implements Runnable {
+
+	final SceneLoadHandler handler;
+	
+	SceneLoadRunnable(SceneLoadHandler f) {
+		this.handler = f;
+	}
+
+	public void run() {
+		this.handler.engine.loadArchiveScene(this.handler.sceneId, this.handler.x, this.handler.y, this.handler.loadType);
+	}
+}

@@ -1,0 +1,20 @@
+package app.engine2;
+
+import core.Disposable;
+
+/**
+ * Disposable font, implemented by BitmapFont.
+ */
+public interface Font extends Disposable {
+
+	void setOrigin(float x, float y);
+
+	void setSize(int fontSize);
+
+	int measureWidth(CharSequence value);
+
+	int getHeight();
+
+	int getWidth();
+
+}

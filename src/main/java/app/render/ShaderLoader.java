@@ -1,0 +1,53 @@
+package app.render;
+
+import app.engine2.ResourceUtil;
+
+import java.util.HashMap;
+
+import o.xqXpx;
+
+import u.xz;
+
+public final class ShaderLoader {
+   public static String basePath = "";
+   public static boolean cacheEnabled = true;
+   public static HashMap<String, String> sourceCache = new HashMap();
+
+   public static xz loadShader(String vertexName, String fragmentName) {
+      return loadShaderWithPrefix(vertexName, fragmentName, "");
+   }
+
+   public static xz compileShader(String vertexSource, String fragmentSource, String vertexName, String fragmentName, String prefix) {
+      xz.W = cacheEnabled;
+      xz shader;
+      if (!(shader = new xz(prefix + "\n" + vertexSource, prefix + "\n" + fragmentSource)).YE6r()) {
+         xqXpx.Jt2C.error("ShaderLoader", shader.p());
+         System.exit(-1);
+      }
+
+      return shader;
+   }
+
+   public static xz loadShaderWithPrefix(String vertexName, String fragmentName, String prefix) {
+      StringBuilder builder = new StringBuilder();
+      String vertexPath = ResourceUtil.appendSignature(builder, vertexName).toString();
+      builder.delete(0, builder.length());
+      String fragmentPath = ResourceUtil.appendMethodName(builder, fragmentName).toString();
+      String vertexSource = (String)sourceCache.get(vertexPath);
+      String fragmentSource = (String)sourceCache.get(fragmentPath);
+      byte[] bytes;
+      if (vertexSource == null) {
+         bytes = ResourceUtil.readStreamBytes(basePath, vertexPath);
+         vertexSource = new String(bytes);
+         sourceCache.put(vertexPath, vertexSource);
+      }
+
+      if (fragmentSource == null) {
+         bytes = ResourceUtil.readStreamBytes(basePath, fragmentPath);
+         fragmentSource = new String(bytes);
+         sourceCache.put(fragmentPath, fragmentSource);
+      }
+
+      return compileShader(vertexSource, fragmentSource, vertexName, fragmentName, prefix);
+   }
+}

@@ -1,0 +1,8 @@
+package app.util;
+
+/**
+ * Final and holds no members.
+ */
+public final class Marker {
+
+}

@@ -1,0 +1,10 @@
+package ui.control;
+
+/**
+ * Marker event with no fields; handlers tell it apart by type alone.
+ */
+public class StateEvent
+                       extends
+                        BaseEvent
+{
+}
