@@ -1,6 +1,6 @@
 package app.control;
 
-import app.core.Disposable;
+import com.badlogic.gdx.utils.Disposable;
 import app.engine2.Graphics;
 
 /**

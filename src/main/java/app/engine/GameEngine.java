@@ -28,7 +28,7 @@ import app.js.JsRuntime;
 import app.jsbridge.JsChargeCallback;
 import app.jsbridge.JsGameLoadHandler;
 import app.jsbridge.JsResourceUpdateCallback;
-import app.lifecycle.Disposable;
+import com.badlogic.gdx.utils.Disposable;
 import app.load.GameLoadHandler;
 import app.net.NetRequest;
 import app.record.ManagedRecord;

@@ -8,7 +8,7 @@ import android.hardware.SensorManager;
 
 import com.game.runtime.host.Application;
 
-import core.Disposable;
+import com.badlogic.gdx.utils.Disposable;
 
 /**
  * Wraps the default accelerometer. Readings reach the callback only between register and

@@ -1,6 +1,6 @@
 package app.engine2;
 
-import core.Disposable;
+import com.badlogic.gdx.utils.Disposable;
 
 /**
  * Disposable font, implemented by BitmapFont.

@@ -1,6 +1,6 @@
 package app.engine2;
 
-import core.Disposable;
+import com.badlogic.gdx.utils.Disposable;
 
 /**
  * Drawing surface for the engine. It is disposable, so implementations release their resources

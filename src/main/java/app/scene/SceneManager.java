@@ -151,7 +151,7 @@ public final class SceneManager extends ManagerBase {
         } catch (Exception e) {
         }
 
-        super.bind(this);
+        super.register(this);
     }
 
     /**
@@ -380,7 +380,7 @@ public final class SceneManager extends ManagerBase {
      * type is ignored. A TextLoader immediately loads the tag-3 text data and binds it.
      */
     @Override
-    public void onReceive(Message2 message, Object value) {
+    public void onMessage(Message2 message, Object value) {
         if (value instanceof ScriptLibrary) {
             scriptData = (ScriptLibrary) value;
         } else if (value instanceof FadeOverlay) {
@@ -397,7 +397,7 @@ public final class SceneManager extends ManagerBase {
             StringBuilder builder = ResourceUtil.appendTerminator(ResourceUtil.appendTag(new StringBuilder(), (byte) 3));
             textLoader = (TextLoader) value;
             textData = textLoader.load(builder.toString());
-            super.bind(textData);
+            super.register(textData);
         }
     }
 

@@ -1,7 +1,7 @@
 package app.script;
 
 import app.actor.Actor;
-import app.core.Disposable;
+import com.badlogic.gdx.utils.Disposable;
 import app.engine.Engine;
 import app.scene.ActorRegistry;
 import app.state.StateHelper;

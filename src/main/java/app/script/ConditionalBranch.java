@@ -1,6 +1,6 @@
 package app.script;
 
-import app.core.Disposable;
+import com.badlogic.gdx.utils.Disposable;
 import java.io.DataInputStream;
 
 public final class ConditionalBranch implements Disposable {

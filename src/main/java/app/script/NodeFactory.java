@@ -1,6 +1,6 @@
 package app.script;
 
-import app.core.Disposable;
+import com.badlogic.gdx.utils.Disposable;
 
 /**
  * Turns the short ids read from a script file into conditions and steps.

@@ -1,6 +1,6 @@
 package app.script;
 
-import app.component.ManagedComponent;
+import app.addin.ManagedComponent;
 import app.engine.GameEngine;
 import app.engine2.ResourceUtil;
 import app.message.Message2;
@@ -143,8 +143,8 @@ public final class ScriptRunner extends ManagedComponent {
 	}
 
 	@Override
-	public void onAttach(GameEngine engine) {
-		super.attach(this);
+	public void init(GameEngine engine) {
+		super.register(this);
 	}
 
 	@Override

@@ -1,13 +1,13 @@
 package app.update;
 
-import app.component.ManagedComponent;
+import app.addin.ManagedComponent;
 import app.download.DownloadListener;
 import app.engine.GameEngine;
 import app.engine2.ResourceUtil;
 import app.net.Downloader;
 import app.progress.ProgressSink;
 import app.util.Md5;
-import app.util.Message2;
+import app.message.Message2;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -118,7 +118,7 @@ public final class PatchDownloader extends ManagedComponent {
     }
 
     @Override
-    public void handleMessage(Message2 message, Object data) {
+    public void onMessage(Message2 message, Object data) {
     }
 
     public void download(String url, String path, Downloader.UploadCallback callback) {

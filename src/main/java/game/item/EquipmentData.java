@@ -5,7 +5,7 @@ import base.Saveable;
 import base.Tickable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import core.Disposable;
+import com.badlogic.gdx.utils.Disposable;
 
 public class EquipmentData implements Disposable, Tickable, Saveable {
 	private Equipment equipment;

@@ -6,20 +6,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import addin.DataAddin;
+import app.manager.ManagerBase;
 import anim.ResourceProvider;
-import app.engine.EngineContext;
+import app.engine.GameEngine;
 import app.engine2.ResourceUtil;
 import app.engine2.SoundPlayer;
 import app.engine2.SoundStream;
-import message.Message2;
+import app.message.Message2;
 
 /******************************************************************************
 *
 * 游戏基本数据总管理类
 *
 *****************************************************************************/
-public final class GameData extends DataAddin {
+public final class GameData extends ManagerBase {
 
 	/** 各个数据表 */
 	private Readable [][] dataTables;
@@ -65,7 +65,7 @@ public final class GameData extends DataAddin {
 	 * @see DataAddin#initialize(EngineContext)
 	 */
 	@Override
-	public void initialize (EngineContext context) {
+	public void init (GameEngine context) {
 		String filePath = ResourceUtil.appendDataFileName (new StringBuilder ()).toString();
 		// There are sixteen tables, indexed by the DATATABLE_TYPE constants 0 to 15. readData
 		// fills them in that same order, so the constants also fix the order in the file.
@@ -79,7 +79,7 @@ public final class GameData extends DataAddin {
 			// 读取失败时忽略
 		}
 
-		super.onInitialized (this);
+		super.register (this);
 	}
 
 	/**
@@ -472,7 +472,7 @@ public final class GameData extends DataAddin {
 	 * @see DataAddin#handleMessage (Message2, java.lang.Object)
 	 */
 	@Override
-	public void handleMessage (Message2 message, final Object source) {
+	public void onMessage (Message2 message, final Object source) {
 		if (source instanceof ResourceProvider) {
 			StringBuilder path = ResourceUtil.appendTerminator (ResourceUtil.appendTag (
 			                                                        ResourceUtil.appendTag (new StringBuilder(), (byte) 6),

@@ -4,7 +4,7 @@ import app.engine.Engine;
 import app.engine2.Graphics;
 import animation.Animation;
 import animation.AnimationSet;
-import core.Disposable;
+import com.badlogic.gdx.utils.Disposable;
 import glyph.Glyph;
 import glyph.GlyphSet;
 import glyph.GlyphSource;

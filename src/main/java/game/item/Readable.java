@@ -1,7 +1,7 @@
 package game.item;
 
 import java.io.DataInputStream;
-import core.Disposable;
+import com.badlogic.gdx.utils.Disposable;
 
 public interface Readable extends Disposable {
 	/**

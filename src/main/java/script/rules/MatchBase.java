@@ -1,7 +1,7 @@
 package script.rules;
 
 import app.engine.Engine;
-import core.Disposable;
+import com.badlogic.gdx.utils.Disposable;
 import game.item.GameData;
 import scene.Actor;
 

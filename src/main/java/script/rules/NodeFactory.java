@@ -1,6 +1,6 @@
 package script.rules;
 
-import core.Disposable;
+import com.badlogic.gdx.utils.Disposable;
 
 /**
  * Creates matchers and rules from the ids read from the stream. RuleBlock reads their fields right

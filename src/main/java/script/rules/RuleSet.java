@@ -1,6 +1,6 @@
 package script.rules;
 
-import core.Disposable;
+import com.badlogic.gdx.utils.Disposable;
 import scene.Actor;
 
 import java.io.DataInputStream;

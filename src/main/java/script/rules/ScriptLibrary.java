@@ -2,8 +2,8 @@ package script.rules;
 
 import app.engine.GameEngine;
 import app.engine2.ResourceUtil;
-import component.ManagedComponent;
-import messaging.Message2;
+import app.addin.ManagedComponent;
+import app.message.Message2;
 
 import java.io.DataInputStream;
 import java.io.InputStream;

@@ -4,7 +4,7 @@ import app.engine2.Graphics;
 
 import geom.Rect;
 
-import lifecycle.Disposable;
+import com.badlogic.gdx.utils.Disposable;
 
 public class DrawContext
    implements

@@ -7,7 +7,7 @@ import anim.Action;
 
 import event.Listener;
 
-import lifecycle.Disposable;
+import com.badlogic.gdx.utils.Disposable;
 
 public abstract class FrameFlagHandler
                  implements

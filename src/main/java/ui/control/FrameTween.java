@@ -1,6 +1,6 @@
 package ui.control;
 
-import lifecycle.Disposable;
+import com.badlogic.gdx.utils.Disposable;
 
 public class FrameTween
                       implements

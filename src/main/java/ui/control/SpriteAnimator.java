@@ -4,7 +4,7 @@ import anim.Action;
 
 import app.engine2.Graphics;
 
-import lifecycle.Disposable;
+import com.badlogic.gdx.utils.Disposable;
 
 import sequence.ActionSequence;
 
