@@ -15,7 +15,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 
-import com.game.engine.core.Entry;
+import com.gamehost.runtime.platform.Application;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
@@ -221,7 +221,7 @@ public class BillingManager extends BasePurchaseManager {
 	}
 
 	@Override
-	public void onAttach(Entry g) {
+	public void onAttach(Application g) {
 		super.onAttach(g);
 	}
 
@@ -391,7 +391,7 @@ public class BillingManager extends BasePurchaseManager {
 	}
 
 	@Override
-	public void onDetach(Entry g) {
+	public void onDetach(Application g) {
 		super.onDetach(g);
 	}
 

@@ -43,9 +43,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import game.item.DataItem;
+import game.item.Readable;
 import game.item.GameData;
-import game.item.VariableData;
+import game.item.SystemVariableData;
 
 import app.timer.TimerAddin;
 import app.tips.TipsManager;
@@ -235,8 +235,8 @@ public class GameEngine implements Disposable {
 	}
 	
 	private void resetSceneEntities(boolean resetNonPersistent) {
-		for (DataItem item : ((GameData) addins[4]).getVariableDatas()) {
-			VariableData d = (VariableData) item;
+		for (Readable item : ((GameData) addins[4]).getVariableDatas()) {
+			SystemVariableData d = (SystemVariableData) item;
 			// Scopes 1 and 4 are only reset on request, scopes 2 and 5 always.
 			switch (d.getScope()) {
 			case 1:
@@ -254,7 +254,7 @@ public class GameEngine implements Disposable {
 	}
 	
 	private ActorRegistry createScene(int sceneId, boolean resetNonPersistent, GameLoadHandler gameLoadAddin, float widthStart, float widthEnd) {
-		ActorRegistry scene = sceneAddin.loadScene(sceneId, gameLoadAddin, widthStart, widthEnd);
+		ActorRegistry scene = sceneAddin.createScene(sceneId, gameLoadAddin, widthStart, widthEnd);
 		if (scene != null) {
 			scene.getCamera().setViewport(virtualWidth, virtualHeight, 0, 0);
 			if (spriteBatch != null) {
@@ -298,13 +298,13 @@ public class GameEngine implements Disposable {
 		Input.clearPressed();
 		Input.clearReleased();
 		TipsManager.getInstance().clear();
-		sceneAddin.getSceneState().reset();
+		sceneAddin.getScriptRuntime().reset();
 	}
 
 	private void setupScript(ScriptRunner scriptAddin) {
-		scriptAddin.setCommandSet(new CommandSet());
-		scriptAddin.setFunctions(new DefaultFunctions());
-		scriptAddin.setWaitListener(new WaitRequestListener() {
+		scriptAddin.setFactory(new CommandSet());
+		scriptAddin.setPredicate(new DefaultFunctions());
+		scriptAddin.setResettable(new WaitRequestListener() {
 			@Override
 			public void onWaitRequested() {
 				pauseIfRunning();
@@ -891,7 +891,7 @@ public class GameEngine implements Disposable {
 		this.spriteBatch = ((Clock) this.addins[14]);
 		this.textAddin = ((TextAddin) this.addins[0]);
 		this.sceneAddin = ((SceneManager) this.addins[6]);
-		this.sceneAddin.setSceneLoader(SceneLoaders.create());
+		this.sceneAddin.setActorFactory(SceneLoaders.create());
 		((ScriptLibrary) this.addins[7]).setFactory(new DefaultLibraryFactory());
 
 		this.scriptAddin = ((ScriptRunner) this.addins[5]);
@@ -924,7 +924,7 @@ public class GameEngine implements Disposable {
 
 		new Thread(new Runnable() {
 			public void run() {
-				sceneAddin.resetForNewGame();
+				sceneAddin.resetAll();
 				if (startScene(sceneId, startX, true, gameLoadAddin, 1.0F, 100.0F)) {
 					application.postRunnable(loadCompleteRunnable);
 					return;
@@ -1296,18 +1296,18 @@ public class GameEngine implements Disposable {
 		}
 
 		@Override
-		protected String getRecordKey() {
+		protected String getFileExtension() {
 			return "";
 		}
 
 		@Override
-		public void readData(DataInputStream dataInputStream) throws Exception {
+		public void read(DataInputStream dataInputStream) throws Exception {
 			GameEngine.this.runtimeMillis = dataInputStream.readLong();
 			System.out.println("read runtime = " + GameEngine.this.runtimeMillis);
 		}
 
 		@Override
-		public void writeData(DataOutputStream dataOutputStream) throws Exception {
+		public void write(DataOutputStream dataOutputStream) throws Exception {
 			dataOutputStream.writeLong(GameEngine.this.runtimeMillis);
 			System.out.println("write runtime = " + GameEngine.this.runtimeMillis);
 		}

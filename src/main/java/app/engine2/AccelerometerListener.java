@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import com.game.runtime.host.Application;
+import com.gamehost.runtime.platform.Application;
 
 import com.badlogic.gdx.utils.Disposable;
 
@@ -61,6 +61,12 @@ public class AccelerometerListener implements SensorEventListener, Disposable {
 	@Override
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
+	}
+
+	@Override
+	public void dispose() {
+		unregister();
+		callback = null;
 	}
 
 	public void setCallback(int mode, SensorCallback callback) {

@@ -7,8 +7,8 @@ import java.io.InputStream;
 public class BitmapFont implements Font {
 	private static BitmapFont[] fonts;
 
-	private t.tB glyphs;
-	private t.QYWQ20r11 texture;
+	private com.badlogic.gdx.graphics.g2d.GlyphLayout glyphs;
+	private com.badlogic.gdx.graphics.g2d.BitmapFont texture;
 	private int baseSize, lastSize;
 	private float scale;
 
@@ -48,7 +48,7 @@ public class BitmapFont implements Font {
 	}
 
 	private void readFont(DataInputStream is, String extPath) throws IOException {
-		glyphs = new t.tB();
+		glyphs = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
 		StringBuilder sb = new StringBuilder();
 		String filename = is.readUTF();
 		baseSize = is.readByte();
@@ -58,26 +58,26 @@ public class BitmapFont implements Font {
 		// insert changes sb in place, so assetName must be taken before this line.
 		String fullPath = sb.insert(0, ResourceUtil.getAppDir()).toString();
 		// try the app directory first, then the assets, then both again without the sub path
-		r.RQMyc7kU file = o.xqXpx.xpbj.lfa(fullPath);
-		if (!file.lfa()) {
-			file = o.xqXpx.xpbj.Jt2C(assetName);
-			if (!file.lfa()) {
+		com.badlogic.gdx.files.FileHandle file = com.badlogic.gdx.Gdx.files.absolute(fullPath);
+		if (!file.exists()) {
+			file = com.badlogic.gdx.Gdx.files.internal(assetName);
+			if (!file.exists()) {
 				// Rebuilds the name without extPath for the second pair of lookups.
 				sb.delete(0, sb.length());
 				String shortName = ResourceUtil.appendTag(sb, (byte) 1).append(filename).toString();
 				String shortPath = ResourceUtil.getAppDir() + shortName;
-				file = o.xqXpx.xpbj.lfa(shortPath);
-				if (!file.lfa()) {
-					file = o.xqXpx.xpbj.Jt2C(shortName);
+				file = com.badlogic.gdx.Gdx.files.absolute(shortPath);
+				if (!file.exists()) {
+					file = com.badlogic.gdx.Gdx.files.internal(shortName);
 				}
 			}
 		}
-		texture = new t.QYWQ20r11(file);
-		texture.ng(false);
-		z.RQMyc7kU<t.jeJhF> regions = texture.Mk();
-		s.xz.RQMyc7kU defState = RenderConfig.getTextureFilter();
-		for (t.jeJhF region : regions) {
-			region.jClb().W(defState, defState);
+		texture = new com.badlogic.gdx.graphics.g2d.BitmapFont(file);
+		texture.setUseIntegerPositions(false);
+		com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.TextureRegion> regions = texture.getRegions();
+		com.badlogic.gdx.graphics.Texture.TextureFilter defState = RenderConfig.getTextureFilter();
+		for (com.badlogic.gdx.graphics.g2d.TextureRegion region : regions) {
+			region.getTexture().setFilter(defState, defState);
 		}
 	}
 
@@ -96,8 +96,8 @@ public class BitmapFont implements Font {
 
 	@Override
 	public int measureWidth(CharSequence value) {
-		glyphs.lfa(texture, value);
-		return (int) glyphs.t3T;
+		glyphs.setText(texture, value);
+		return (int) glyphs.width;
 	}
 
 	@Override
@@ -111,12 +111,12 @@ public class BitmapFont implements Font {
 
 	@Override
 	public int getHeight() {
-		return (int) texture.dQAi();
+		return (int) texture.getLineHeight();
 	}
 
 	@Override
 	public int getWidth() {
-		return (int) texture.W();
+		return (int) texture.getSpaceXadvance();
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class BitmapFont implements Font {
 		// size, so earlier origins collapse to 0,0.
 		x *= scale;
 		y *= scale;
-		texture.UxC().m(x, y);
+		texture.getData().setScale(x, y);
 	}
 
 	@Override
@@ -134,12 +134,17 @@ public class BitmapFont implements Font {
 			// Scale is relative to the stored size; for example base 16 and size 24 give 1.5.
 			// Repeating the last size does nothing.
 			scale = (float) fontSize / (float) baseSize;
-			texture.UxC().m(scale, scale);
+			texture.getData().setScale(scale, scale);
 			lastSize = fontSize;
 		}
 	}
 
-	public t.QYWQ20r11 getTexture() {
+	@Override
+	public void setScale(float x, float y) {
+		texture.getData().setScale(x, y);
+	}
+
+	public com.badlogic.gdx.graphics.g2d.BitmapFont getTexture() {
 		return texture;
 	}
 }

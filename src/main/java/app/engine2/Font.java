@@ -11,6 +11,8 @@ public interface Font extends Disposable {
 
 	void setSize(int fontSize);
 
+	void setScale(float x, float y);
+
 	int measureWidth(CharSequence value);
 
 	int getHeight();

@@ -83,4 +83,12 @@ public interface Graphics extends Disposable {
 	void clearRect(int length, int items, int term, int w);
 
 	void setShader(int i);
+
+	void begin();
+
+	void setArgb(int a, int r, int g, int b);
+
+	void setTint(int argb);
+
+	void drawString(String text, int x, int y, int anchor);
 }

@@ -1,6 +1,6 @@
 package app.engine2;
 
-import com.game.runtime.host.Application;
+import com.gamehost.runtime.platform.Application;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -3,7 +3,7 @@ package app.engine2;
 import android.content.res.AssetManager;
 import android.os.Environment;
 
-import com.game.runtime.host.Application;
+import com.gamehost.runtime.platform.Application;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -356,6 +356,13 @@ public final class ResourceUtil {
 		if (bytes != null)
 			return new ByteArrayInputStream(bytes);
 		return null;
+	}
+
+	/**
+	 * The game data file: prefix 6, then suffix 0.
+	 */
+	public static StringBuilder appendDataFileName(StringBuilder b) {
+		return appendTag(b, (byte) 6).append(tagSuffixes[0]);
 	}
 
 	public static StringBuilder appendPrefix(StringBuilder b) {

@@ -15,9 +15,9 @@ public class SoundPlayer implements Sound {
 	private static Hashtable<Sound, String> registry = new Hashtable<Sound, String>();
 	private static float volume = 1;
 
-	private p.RQMyc7kU mediaPlayer;
+	private com.badlogic.gdx.audio.Music mediaPlayer;
 	private boolean paused, looping;
-	private p.QYWQ20r11 streamHandle;
+	private com.badlogic.gdx.audio.Sound streamHandle;
 	private long playPosition;
 
 	public static void setGlobalVolume(int volumeValue) {
@@ -37,14 +37,14 @@ public class SoundPlayer implements Sound {
 		String fullpath = new StringBuilder()
 				.append(ResourceUtil.getAppDir())
 				.append(pathStr).toString();
-		r.RQMyc7kU fileHandle = o.xqXpx.xpbj.lfa(fullpath);
-		if (!fileHandle.lfa()) {
+		com.badlogic.gdx.files.FileHandle fileHandle = com.badlogic.gdx.Gdx.files.absolute(fullpath);
+		if (!fileHandle.exists()) {
 			// Edits the caller's builder in place. The registry still stores the path as it was
 			// before the prefix was inserted.
 			path.insert(0, ResourceUtil.tagPrefixes[0]);
-			fileHandle = o.xqXpx.xpbj.Jt2C(path.toString());
+			fileHandle = com.badlogic.gdx.Gdx.files.internal(path.toString());
 		}
-		sound.mediaPlayer = o.xqXpx.lfa.Jt2C(fileHandle);
+		sound.mediaPlayer = com.badlogic.gdx.Gdx.audio.newMusic(fileHandle);
 		sound.setVolume(volume);
 		registry.put(sound, pathStr);
 		return sound;
@@ -81,12 +81,12 @@ public class SoundPlayer implements Sound {
 		SoundPlayer sound = new SoundPlayer();
 		String pathStr = path.toString();
 		String fullpath = new StringBuilder().append(ResourceUtil.getAppDir()).append(pathStr).toString();
-		r.RQMyc7kU fileHandle = o.xqXpx.xpbj.lfa(fullpath);
-		if (!fileHandle.lfa()) {
+		com.badlogic.gdx.files.FileHandle fileHandle = com.badlogic.gdx.Gdx.files.absolute(fullpath);
+		if (!fileHandle.exists()) {
 			path.insert(0, ResourceUtil.tagPrefixes[0]);
-			fileHandle = o.xqXpx.xpbj.Jt2C(path.toString());
+			fileHandle = com.badlogic.gdx.Gdx.files.internal(path.toString());
 		}
-		sound.streamHandle = o.xqXpx.lfa.t3T(fileHandle);
+		sound.streamHandle = com.badlogic.gdx.Gdx.audio.newSound(fileHandle);
 		sound.setVolume(volume);
 		registry.put(sound, pathStr);
 		return sound;
@@ -154,7 +154,7 @@ public class SoundPlayer implements Sound {
 		// Only -1 loops; any other count turns looping off.
 		looping = count == -1;
 		if (mediaPlayer != null)
-			mediaPlayer.q(looping);
+			mediaPlayer.setLooping(looping);
 	}
 
 	@Override
@@ -163,20 +163,20 @@ public class SoundPlayer implements Sound {
 		if (mediaPlayer != null)
 			mediaPlayer.setVolume(SoundPlayer.volume);
 		else
-			streamHandle.Fya(playPosition, SoundPlayer.volume);
+			streamHandle.setVolume(playPosition, SoundPlayer.volume);
 	}
 
 	@Override
 	public void start() {
 		if (streamHandle != null) {
 			// A sound already in active is not started again until clearActive. The value returned
-			// here is kept in playPosition and later passed to Vw and Fya.
+			// here is kept in playPosition and later passed to stop and setVolume.
 			if (!active.contains(this)) {
 				active.add(this);
 				if (looping)
-					playPosition = streamHandle.Y74I(volume);
+					playPosition = streamHandle.loop(volume);
 				else
-					playPosition = streamHandle.ctvo(volume);
+					playPosition = streamHandle.play(volume);
 			}
 		} else {
 			mediaPlayer.play();
@@ -186,7 +186,7 @@ public class SoundPlayer implements Sound {
 	@Override
 	public void stop() {
 		if (streamHandle != null) {
-			streamHandle.Vw(playPosition);
+			streamHandle.stop(playPosition);
 		} else {
 			mediaPlayer.stop();
 			paused = false;

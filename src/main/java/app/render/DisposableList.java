@@ -2,16 +2,16 @@ package app.render;
 
 import java.util.Iterator;
 
-import z.ILugUic;
-import z.RQMyc7kU;
+import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.Array;
 
-public class DisposableList<T extends ILugUic> implements Iterable<T>, ILugUic {
-   private final RQMyc7kU<T> items;
-   protected final RQMyc7kU<Boolean> disposeFlags;
+public class DisposableList<T extends Disposable> implements Iterable<T>, Disposable {
+   private final Array<T> items;
+   protected final Array<Boolean> disposeFlags;
 
    public DisposableList() {
-      this.items = new RQMyc7kU();
-      this.disposeFlags = new RQMyc7kU();
+      this.items = new Array();
+      this.disposeFlags = new Array();
    }
 
    public void add(T item) {
@@ -19,7 +19,7 @@ public class DisposableList<T extends ILugUic> implements Iterable<T>, ILugUic {
    }
 
    public int size() {
-      return this.items.jClb;
+      return this.items.size;
    }
 
    public T get(int i) {
@@ -28,14 +28,14 @@ public class DisposableList<T extends ILugUic> implements Iterable<T>, ILugUic {
 
    public void addItem(T item, boolean disposeWithList) {
       if (item != null) {
-         this.items.Jt2C(item);
-         this.disposeFlags.Jt2C(disposeWithList);
+         this.items.add(item);
+         this.disposeFlags.add(disposeWithList);
       }
    }
 
    @Override
    public void dispose() {
-      for(int i = 0; i < this.items.jClb; ++i) {
+      for(int i = 0; i < this.items.size; ++i) {
          if ((Boolean)this.disposeFlags.get(i)) {
             this.items.get(i).dispose();
          }

@@ -1,47 +1,47 @@
 package app.render;
 
-import s.eQQk31kA;
-import s.xz;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 
-import u.QYWQ20r11;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 
 public final class PingPongBuffer {
-    private xz backTexture;
-    private xz frontTexture;
-    private QYWQ20r11 backBuffer;
-    private QYWQ20r11 frontBuffer;
+    private Texture backTexture;
+    private Texture frontTexture;
+    private FrameBuffer backBuffer;
+    private FrameBuffer frontBuffer;
     private boolean flipped;
     private boolean pendingA;
     private boolean pendingB;
-    private QYWQ20r11 prevFront;
-    private QYWQ20r11 prevBack;
+    private FrameBuffer prevFront;
+    private FrameBuffer prevBack;
     private int prevWidth;
     private int prevHeight;
     public final boolean ownsBuffers;
-    private final QYWQ20r11 ownedA;
-    private final QYWQ20r11 ownedB;
-    public xz textureA;
-    public xz textureB;
-    public QYWQ20r11 bufferA;
-    public QYWQ20r11 bufferB;
+    private final FrameBuffer ownedA;
+    private final FrameBuffer ownedB;
+    public Texture textureA;
+    public Texture textureB;
+    public FrameBuffer bufferA;
+    public FrameBuffer bufferB;
     public int width;
     public int height;
 
     // Ends whichever buffer was begun by the last swapBuffers call.
     private void releasePending() {
         if (this.pendingA) {
-            this.bufferA.k();
+            this.bufferA.end();
             this.pendingA = false;
         }
 
         if (this.pendingB) {
-            this.bufferB.k();
+            this.bufferB.end();
             this.pendingB = false;
         }
 
     }
 
-    public xz getCurrentTexture() {
+    public Texture getCurrentTexture() {
         return this.frontTexture;
     }
 
@@ -55,11 +55,11 @@ public final class PingPongBuffer {
         this.backBuffer = this.bufferB;
     }
 
-    public QYWQ20r11 getFrontBuffer() {
+    public FrameBuffer getFrontBuffer() {
         return this.frontBuffer;
     }
 
-    public QYWQ20r11 getBackBuffer() {
+    public FrameBuffer getBackBuffer() {
         return this.backBuffer;
     }
 
@@ -75,14 +75,14 @@ public final class PingPongBuffer {
 
     }
 
-    public PingPongBuffer(int width, int height, eQQk31kA.QYWQ20r11 format, boolean hasDepth) {
+    public PingPongBuffer(int width, int height, Pixmap.Format format, boolean hasDepth) {
         this.ownsBuffers = true;
-        this.ownedA = new QYWQ20r11(format, width, height, hasDepth);
-        this.ownedB = new QYWQ20r11(format, width, height, hasDepth);
+        this.ownedA = new FrameBuffer(format, width, height, hasDepth);
+        this.ownedB = new FrameBuffer(format, width, height, hasDepth);
         this.setBuffers(this.ownedA, this.ownedB);
     }
 
-    public void setBuffers(QYWQ20r11 primary, QYWQ20r11 secondary) {
+    public void setBuffers(FrameBuffer primary, FrameBuffer secondary) {
         if (this.ownsBuffers) {
             this.prevFront = this.backBuffer;
             this.prevBack = this.frontBuffer;
@@ -92,18 +92,18 @@ public final class PingPongBuffer {
 
         this.bufferA = primary;
         this.bufferB = secondary;
-        this.height = primary.zNK8();
-        this.width = primary.ng();
+        this.height = primary.getHeight();
+        this.width = primary.getWidth();
         this.updateTextures();
     }
 
     public void updateTextures() {
-        this.textureB = this.bufferA.Hpsh();
-        this.textureA = this.bufferB.Hpsh();
+        this.textureB = this.bufferA.getColorBufferTexture();
+        this.textureA = this.bufferB.getColorBufferTexture();
     }
 
     // Begins the other buffer and returns the texture of the one just drawn to.
-    public xz swapBuffers() {
+    public Texture swapBuffers() {
         this.releasePending();
         if (this.flipped) {
             this.backTexture = this.textureB;
@@ -111,14 +111,14 @@ public final class PingPongBuffer {
             this.frontTexture = this.textureA;
             this.backBuffer = this.bufferB;
             this.pendingB = true;
-            this.bufferB.dQAi();
+            this.bufferB.begin();
         } else {
             this.backTexture = this.textureA;
             this.frontBuffer = this.bufferB;
             this.frontTexture = this.textureB;
             this.backBuffer = this.bufferA;
             this.pendingA = true;
-            this.bufferA.dQAi();
+            this.bufferA.begin();
         }
 
         this.flipped = !this.flipped;

@@ -1,16 +1,16 @@
 package app.render;
 
-import s.NdJHb3;
-import s.vYpCl3fAd9;
+import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.Mesh;
 
-import u.xz;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 public class QuadRenderer {
    private static float[] quadVertices = new float[16];
-   private vYpCl3fAd9 mesh = this.createMesh();
+   private Mesh mesh = this.createMesh();
 
    // Full-screen quad: position (x, y) followed by texture coordinates (u, v) per vertex.
-   private vYpCl3fAd9 createMesh() {
+   private Mesh createMesh() {
       float[] v = quadVertices;
       v[0] = -1.0F; v[1] = -1.0F;
       v[4] =  1.0F; v[5] = -1.0F;
@@ -21,14 +21,14 @@ public class QuadRenderer {
       v[10]= 1.0F;  v[11]= 1.0F;
       v[14]= 0.0F;  v[15]= 1.0F;
 
-      vYpCl3fAd9 quad = new vYpCl3fAd9(vYpCl3fAd9.QYWQ20r11.VertexArray, true, 4, 0,
-         new NdJHb3[]{new NdJHb3(1, 2, "a_position"),
-         new NdJHb3(16, 2, "a_texCoord0")});
-      quad.JSx(quadVertices);
+      Mesh quad = new Mesh(Mesh.VertexDataType.VertexArray, true, 4, 0,
+         new VertexAttribute[]{new VertexAttribute(1, 2, "a_position"),
+         new VertexAttribute(16, 2, "a_texCoord0")});
+      quad.setVertices(quadVertices);
       return quad;
    }
 
-   public void render(xz shader) {
-      mesh.ng(shader, 6, 0, 4);
+   public void render(ShaderProgram shader) {
+      mesh.render(shader, 6, 0, 4);
    }
 }

@@ -1,12 +1,12 @@
 package app.render;
 
-import s.xz;
+import com.badlogic.gdx.graphics.Texture;
 
-import z.ub0vlD;
+import com.badlogic.gdx.utils.IntMap;
 
 public class RenderCache {
-   private static DisposableList<xz> shaders = new DisposableList();
-   private static ub0vlD<xz> textures = new ub0vlD();
+   private static DisposableList<Texture> shaders = new DisposableList();
+   private static IntMap<Texture> textures = new IntMap();
 
    public static void disposeCaches() {
       shaders.dispose();

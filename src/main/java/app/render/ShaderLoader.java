@@ -4,31 +4,31 @@ import app.engine2.ResourceUtil;
 
 import java.util.HashMap;
 
-import o.xqXpx;
+import com.badlogic.gdx.Gdx;
 
-import u.xz;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 public final class ShaderLoader {
    public static String basePath = "";
    public static boolean cacheEnabled = true;
    public static HashMap<String, String> sourceCache = new HashMap();
 
-   public static xz loadShader(String vertexName, String fragmentName) {
+   public static ShaderProgram loadShader(String vertexName, String fragmentName) {
       return loadShaderWithPrefix(vertexName, fragmentName, "");
    }
 
-   public static xz compileShader(String vertexSource, String fragmentSource, String vertexName, String fragmentName, String prefix) {
-      xz.W = cacheEnabled;
-      xz shader;
-      if (!(shader = new xz(prefix + "\n" + vertexSource, prefix + "\n" + fragmentSource)).YE6r()) {
-         xqXpx.Jt2C.error("ShaderLoader", shader.p());
+   public static ShaderProgram compileShader(String vertexSource, String fragmentSource, String vertexName, String fragmentName, String prefix) {
+      ShaderProgram.pedantic = cacheEnabled;
+      ShaderProgram shader;
+      if (!(shader = new ShaderProgram(prefix + "\n" + vertexSource, prefix + "\n" + fragmentSource)).isCompiled()) {
+         Gdx.app.error("ShaderLoader", shader.getLog());
          System.exit(-1);
       }
 
       return shader;
    }
 
-   public static xz loadShaderWithPrefix(String vertexName, String fragmentName, String prefix) {
+   public static ShaderProgram loadShaderWithPrefix(String vertexName, String fragmentName, String prefix) {
       StringBuilder builder = new StringBuilder();
       String vertexPath = ResourceUtil.appendSignature(builder, vertexName).toString();
       builder.delete(0, builder.length());

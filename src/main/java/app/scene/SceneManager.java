@@ -7,7 +7,7 @@ import app.actor.AudioManager;
 import app.effect.EffectManager;
 import app.engine.GameEngine;
 import app.engine2.ResourceUtil;
-import app.entry.SceneEntry;
+import app.load.GameLoadHandler;
 import app.manager.ManagerBase;
 import app.message.Message2;
 import app.runtime.RuntimeState;
@@ -52,6 +52,7 @@ public final class SceneManager extends ManagerBase {
     private int musicId;
     private int soundId;
     private short trailerWord;
+    private SaveManager saveManager = new SaveManager(this);
 
     /**
      * The read order must match the file layout exactly, and every value is big-endian. The slot
@@ -356,7 +357,7 @@ public final class SceneManager extends ManagerBase {
      * The exclusion list applies only to this one creation and is cleared afterwards. Call
      * setDonotLoadActorIDs just before each createScene.
      */
-    public ActorRegistry createScene(int id, SceneEntry entry, float elapsed, float transition) {
+    public ActorRegistry createScene(int id, GameLoadHandler entry, float elapsed, float transition) {
         ActorRegistry scene = this.sceneHolder.createScene(id, entry, elapsed, transition);
         this.excludedActorIds = null;
         return scene;
@@ -452,5 +453,27 @@ public final class SceneManager extends ManagerBase {
     @Override
     public void loadMLGs(int... ids) {
         super.loadMLGsFrom(ResourceUtil.tagPrefixes[3], ids);
+    }
+
+    public SaveManager getSaveManager() {
+        return this.saveManager;
+    }
+
+    /**
+     * The scene a new game starts in: the start map of the game data.
+     */
+    public int getStartSceneId() {
+        return app.engine.Engine.getInstance().getGameDataAddin().getStartIndex();
+    }
+
+    /**
+     * The scene a switch goes to becomes the current scene id while it loads.
+     */
+    public void setTargetSceneId(int sceneId) {
+        this.setCurScene(sceneId);
+    }
+
+    public void disposeScene() {
+        this.sceneHolder.disposeScene();
     }
 }

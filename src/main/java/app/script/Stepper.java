@@ -1,7 +1,7 @@
 package app.script;
 
 import app.engine.Engine;
-import app.time.Clock;
+import app.render.Clock;
 
 public abstract class Stepper extends Step {
 
@@ -11,7 +11,13 @@ public abstract class Stepper extends Step {
 
 	public Stepper() {
 		// Takes the clock from the engine when constructed.
-		clock = Engine.getInstance().getClock();
+		clock = Engine.getInstance().getSpriteBatch();
 	}
+
+	/**
+	 * The wait state runs this each frame while the run is held on this step; true once it is
+	 * finished, and the run goes on.
+	 */
+	public abstract boolean update();
 
 }

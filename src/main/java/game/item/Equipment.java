@@ -59,6 +59,11 @@ public final class Equipment extends ItemData {
 		instances.clear();
 	}
 
+	/** 释放资源: the instances made from this equipment */
+	public void release() {
+		clearInstances();
+	}
+
 	public EquipmentData create() {
 		// The copy is not added to instances; call addInstance to track it.
 		return equipmentData.copy(properties);

@@ -2,7 +2,7 @@ package game.item;
 
 import app.state.GlobalFlags;
 import base.Saveable;
-import base.Tickable;
+import app.tick.Tickable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import com.badlogic.gdx.utils.Disposable;

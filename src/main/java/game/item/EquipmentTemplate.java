@@ -2,7 +2,7 @@ package game.item;
 
 import app.engine.Engine;
 import java.io.DataInputStream;
-import util.StateHelper;
+import app.state.StateHelper;
 
 public final class EquipmentTemplate extends ActionData {
 	private int nameId;

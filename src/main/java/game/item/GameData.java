@@ -701,6 +701,16 @@ public final class GameData extends ManagerBase {
 		}
 	}
 	/**
+	 * 重置超级变量, so that the super-variable record can be read into them again
+	 */
+	public void reloadSuperVariates() {
+		for (Readable variable : this.getVariableDatas()) {
+			if (((SystemVariableData)variable).getScope() == SystemVariableData.SCOPE_SUPER) {
+				((SystemVariableData)variable).reset();
+			}
+		}
+	}
+	/**
 	 * @return 配方表
 	 */
 	public Readable[] getAchievementDatas () {

@@ -2,7 +2,7 @@ package game.item;
 
 import java.io.DataInputStream;
 
-import util.StateHelper;
+import app.state.StateHelper;
 
 /******************************************************************************
 *

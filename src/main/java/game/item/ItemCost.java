@@ -2,7 +2,7 @@ package game.item;
 
 import java.io.DataInputStream;
 
-import data.Tickable;
+import app.tick.Tickable;
 
 /******************************************************************************
 *
@@ -35,7 +35,7 @@ public class ItemCost implements Tickable{
 		return itemCount;
 	}
 	/**
-	 * @see {@link data.Tickable#load(DataInputStream)}
+	 * @see {@link app.tick.Tickable#load(DataInputStream)}
 	 */
 	@Override
 	public void load (DataInputStream stream) throws Exception {

@@ -26,9 +26,9 @@ public abstract class ItemData extends ActionData {
 	/** 道具可组合成的道具(高16位为道具类型,低16位为道具ID) */
 	private int[] canComposeIds;
 	/** 道具组合时需要的道具和数量 */
-	private ItemComponent[] compositionParts;
+	private ItemCost[] compositionParts;
 	/** 道具分解时可产生的道具和数量 */
-	private ItemComponent[] decompositionParts;
+	private ItemCost[] decompositionParts;
 	protected GameData gameData;
 
 	/**
@@ -63,18 +63,18 @@ public abstract class ItemData extends ActionData {
 		// NegativeArraySizeException.
 		int count = (int) stream.readShort();
 
-		compositionParts = new ItemComponent[count];
+		compositionParts = new ItemCost[count];
 
 		for (int i = 0; i < count; i++) {
-			compositionParts[i] = new ItemComponent();
+			compositionParts[i] = new ItemCost();
 			compositionParts[i].load (stream);
 		}
 
 		count = (int) stream.readShort();
-		decompositionParts = new ItemComponent[count];
+		decompositionParts = new ItemCost[count];
 
 		for (int i = 0; i < count; i++) {
-			decompositionParts[i] = new ItemComponent();
+			decompositionParts[i] = new ItemCost();
 			decompositionParts[i].load (stream);
 		}
 
@@ -171,14 +171,14 @@ public abstract class ItemData extends ActionData {
 	/**
 	 * @return 本道具组合时需要的道具和数量
 	 */
-	public ItemComponent[] getCompositionParts() {
+	public ItemCost[] getCompositionParts() {
 		return compositionParts;
 	}
 
 	/**
 	 * @return 本道具分解时可产生的道具和数量
 	 */
-	public ItemComponent[] getDecompositionParts() {
+	public ItemCost[] getDecompositionParts() {
 		return decompositionParts;
 	}
 

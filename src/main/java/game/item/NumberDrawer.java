@@ -2,7 +2,7 @@ package game.item;
 
 import app.engine.Engine;
 import app.engine2.Graphics;
-import animation.Animation;
+import anim.Animation;
 import animation.AnimationSet;
 import com.badlogic.gdx.utils.Disposable;
 import glyph.Glyph;
@@ -188,7 +188,7 @@ public class NumberDrawer implements Disposable {
     public void setAnimation(short group, short id) {
     	// A negative group or id clears the animation.
     	if (group > -1 && id > -1) {
-            AnimationSet animationSet = (AnimationSet) Engine.getInstance().getService(8);
+            AnimationSet animationSet = (AnimationSet) Engine.getInstance().getAddinAt(8);
             this.m_animation = animationSet.getAnimations(group)[id];
         } else {
         	this.m_animation = null;

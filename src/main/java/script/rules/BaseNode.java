@@ -1,6 +1,6 @@
 package script.rules;
 
-import scene.Actor;
+import app.actor.Actor;
 
 /**
  * Provides a few utility methods for rule blocks, rules and matchers.

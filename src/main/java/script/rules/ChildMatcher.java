@@ -1,6 +1,6 @@
 package script.rules;
 
-import scene.Actor;
+import app.actor.Actor;
 
 import java.util.List;
 

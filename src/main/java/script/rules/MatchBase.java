@@ -3,7 +3,7 @@ package script.rules;
 import app.engine.Engine;
 import com.badlogic.gdx.utils.Disposable;
 import game.item.GameData;
-import scene.Actor;
+import app.actor.Actor;
 
 public abstract class MatchBase implements Disposable
 {

@@ -1,7 +1,7 @@
 package script.rules;
 
 import com.badlogic.gdx.utils.Disposable;
-import scene.Actor;
+import app.actor.Actor;
 
 import java.io.DataInputStream;
 

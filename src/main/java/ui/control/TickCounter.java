@@ -40,4 +40,10 @@ class TickCounter
    {
       this.period = value;
    }
+
+   @Override
+   public void dispose()
+   {
+      count = 0;
+   }
 }

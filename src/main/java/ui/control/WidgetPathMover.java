@@ -1,6 +1,6 @@
 package ui.control;
 
-import app.Application;
+import com.gamehost.runtime.platform.Application;
 
 import motion.MovePath;
 

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the Google Play Billing client (com.android.billingclient.api), which is served only from
+ * Google's own repository. Only the members the program calls. The store answers unpaid: a purchase
+ * flow ends without payment, unless a test's own call to BillingClient.answerPaidForTest(true) says otherwise.
+ */
+package com.android.billingclient.api;
+
+public final class ConsumeParams {
+	final String token;
+
+	ConsumeParams(String token) {
+		this.token = token;
+	}
+
+	public static Builder newBuilder() {
+		return new Builder();
+	}
+
+	public static final class Builder {
+		private String token;
+
+		public Builder setPurchaseToken(String token) {
+			this.token = token;
+			return this;
+		}
+
+		public ConsumeParams build() {
+			return new ConsumeParams(token);
+		}
+	}
+}
