@@ -1,8 +1,9 @@
 package core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Rule;
@@ -19,9 +20,25 @@ public class StartTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
-	public void startRunsMainScriptWithEngine() throws Exception {
-		List<String> lines = GameHarness.run(tmp.getRoot(), "print('slot 8 ' + engine.getAddinAt(8).getClass().getName());\n"
-				+ "engine.exitApp();\n", 500);
-		assertTrue(lines.toString(), lines.contains("slot 8 animation.AnimationSet"));
+	public void addinsFillTheirSlotsAndRestartRunsAFreshScript() throws Exception {
+		List<String> lines = GameHarness.run(tmp.getRoot(), "var slots = [];\n"
+				+ "for (var i = 0; i < 16; i++) { var a = engine.getAddinAt(i); if (a != null) slots.push(i + ' ' + a.getClass().getSimpleName()); }\n"
+				+ "print(slots.join(', '));\n"
+				+ "print('fresh ' + (typeof seen == 'undefined')); var seen = 1;\n"
+				+ "if (java.lang.System.getProperty('core.again') == null) {\n"
+				+ "  java.lang.System.setProperty('core.again', '1');\n"
+				+ "  engine.getTimerAddin().schedule(function () { engine.restart(); }, 20, false);\n"
+				+ "} else { java.lang.System.clearProperty('core.again'); engine.exitApp(); }\n", 500);
+		assertTrue(lines.toString(), lines.contains("0 TextAddin, 2 UiManager, 4 GameData, 5 ScriptRunner, 6 SceneManager, "
+				+ "7 ScriptLibrary, 8 AnimationSet, 10 JsRuntime, 11 PatchDownloader, 13 GuideAddin, 14 Clock, 15 TimerAddin"));
+		assertEquals(lines.toString(), 2, Collections.frequency(lines, "fresh true"));
+	}
+
+	@Test
+	public void scriptErrorIsPrintedAndFramesGoOn() throws Exception {
+		List<String> lines = GameHarness.run(tmp.getRoot(), "engine.getTimerAddin().schedule(function () { print('frame after error');"
+				+ " engine.exitApp(); }, 20, false);\nengine.noSuchMethod();\n", 500);
+		assertTrue(lines.toString(), lines.get(lines.size() - 2).startsWith("script error: TypeError"));
+		assertEquals("frame after error", lines.get(lines.size() - 1));
 	}
 }

@@ -27,13 +27,16 @@ public class DataTest {
 	private static final String HEAD = "var d = engine.getGameDataAddin();\n"
 			+ "function p(s) { print('> ' + s); }\n";
 
-	/** Runs the script (which ends with exitApp) on the sample game, the data file cut to keep bytes (less -keep bytes if keep < 0). */
-	private List<String> run(String js, int keep) throws IOException {
+	private static final boolean DATA = false, TEXT = true;
+
+	/** Runs the script (ending with exitApp) on the sample game, the data or text file cut to keep bytes (less -keep if keep < 0). */
+	private List<String> run(String js, boolean text, int keep) throws IOException {
 		File dir = tmp.getRoot();
 		SampleGame.write(dir);
 		SampleGame.writeScript(dir, HEAD + js + "engine.exitApp();\n");
 		if (keep != 0) {
-			RandomAccessFile file = new RandomAccessFile(new File(dir, ResourceUtil.appendDataFileName(new StringBuilder()).toString()), "rw");
+			RandomAccessFile file = new RandomAccessFile(new File(dir, (text ? ResourceUtil.appendTerminator(
+					ResourceUtil.appendTag(new StringBuilder(), (byte) 3)) : ResourceUtil.appendDataFileName(new StringBuilder())).toString()), "rw");
 			file.setLength(keep < 0 ? file.length() + keep : keep);
 			file.close();
 		}
@@ -63,7 +66,7 @@ public class DataTest {
 				+ "d.reloadSuperVariates(); p(v.getValue() + ' ' + d.getSystemVariate(0).getValue());\n"
 				+ "v.setValue(99); d.resetSystemVariables(); p(v.getValue() + ' ' + d.getSystemVariate(0).getValue());\n"
 				+ "var m = d.getCachedModel(0, 1); p((m == d.getCachedModel(0, 0)) + ' ' + (d.getCachedModel(1, 0) != null));\n"
-				+ "d.releaseModelAt(0); p(m == d.getCachedModel(0, 1)); d.releaseAllModels();\n", 0);
+				+ "d.releaseModelAt(0); p(m == d.getCachedModel(0, 1)); d.releaseAllModels();\n", DATA, 0);
 		assertEquals(List.of("> Bronze Sword 100 Potion 30", "> truetruefalse truefalsetrue", "> 3 16", "> 8 20 8",
 				"> Bronze Sword Ether null", "> 15 0 null 70", "> true false 3 4 true", "> 2 gold", "> 30 5", "> 30 10",
 				"> true true", "> false"), out);
@@ -72,7 +75,7 @@ public class DataTest {
 	@Test
 	public void scriptReadsTheTexts() throws IOException {
 		assertEquals(List.of("> Iron Sword|Use Potion x2|{x} {99"),
-				run("p(engine.getText(2) + '|' + engine.translateText(engine.getText(14)) + '|' + engine.translateText('{x} {99'));\n", 0));
+				run("p(engine.getText(2) + '|' + engine.translateText(engine.getText(14)) + '|' + engine.translateText('{x} {99'));\n", DATA, 0));
 	}
 
 	@Test
@@ -80,9 +83,15 @@ public class DataTest {
 		// The last 12 bytes are parts 6 and 7 of the second cost entry: every table is read, that entry up to part 6.
 		assertEquals(List.of("> 2 7 13 0 null", "> started"), run("var c = d.getCostEntries(), e = d.getCostEntry(1);\n"
 				+ "p(c.length + ' ' + d.getCostEntry(0).getPart(7).getValue() + ' ' + e.getPart(5).getValue()"
-				+ " + ' ' + e.getPart(6).getValue() + ' ' + e.getPart(7));\np('started');\n", -12));
+				+ " + ' ' + e.getPart(6).getValue() + ' ' + e.getPart(7));\np('started');\n", DATA, -12));
 		// Cut inside the first task: that table holds one part-read record, and no later table was made.
 		assertEquals(List.of("> 2 null null null", "> started"), run("var t = d.getTaskDatas();\n"
-				+ "p(t.length + ' ' + t[1] + ' ' + d.getVariableDatas() + ' ' + d.getCostEntries());\np('started');\n", 30));
+				+ "p(t.length + ' ' + t[1] + ' ' + d.getVariableDatas() + ' ' + d.getCostEntries());\np('started');\n", DATA, 30));
+	}
+
+	@Test
+	public void textDataCutShortKeepsTheTextsReadBeforeTheFault() throws IOException {
+		// Count and the first two texts take 32 bytes; the third is cut.
+		assertEquals(List.of("> A plain sword. null null"), run("p(engine.getText(1) + ' ' + engine.getText(2) + ' ' + d.getEquipment(1).getName());\n", TEXT, 36));
 	}
 }

@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.DataOutputStream;
-import java.util.Properties;
 
 import app.engine2.ResourceUtil;
 
@@ -26,12 +25,8 @@ public final class SampleGame {
 
 	public static void write(File dir) throws IOException {
 		dir.mkdirs();
-		Properties settings = new Properties();
-		settings.setProperty("key", KEY);
-		settings.setProperty("width", String.valueOf(WIDTH));
-		settings.setProperty("height", String.valueOf(HEIGHT));
 		OutputStream out = new FileOutputStream(new File(dir, "game.properties"));
-		settings.store(out, "game settings");
+		out.write(("key=" + KEY + "\nwidth=" + WIDTH + "\nheight=" + HEIGHT + "\n").getBytes("UTF-8"));
 		out.close();
 		tagTable(new File(dir, KEY.substring(8, 24)));
 		InputStream script = SampleGame.class.getResourceAsStream("hs_main.js");

@@ -79,21 +79,20 @@ public class SceneTest {
 	@Test
 	public void switchPutsThePlayerInTheNewScene() throws IOException {
 		StringBuilder js = new StringBuilder("function next(type, p, n) {\n"
-				+ " if (n == 0) engine.switchGameLoad(1, 300, 200, 2);\n"
-				+ " else if (n == 1) engine.switchSceneLoad(0, 50, 60, 1, 5);\n"
+				+ " if (n == 0) engine.switchSceneLoad(0, 50, 60, 1, 5);\n"
 				+ " else engine.exitApp(); }\n");
-		later(js, "engine.newGameLoad(0);");
+		// A switch may be the first load: the player is made then.
+		later(js, "engine.switchGameLoad(1, 300, 200, 2);");
 		List<String> lines = run(js.toString());
 		lines.removeIf(l -> l.startsWith("ready"));
-		assertEquals(List.of("load 0 40,60,1 scene 0 vars 10,20,30,50", "load 2 300,200,2 scene 1 vars 10,20,30,50",
-				"load 2 50,60,1 scene 0 vars 10,20,30,50"), lines);
+		assertEquals(List.of("load 2 300,200,2 scene 1 vars 10,20,30,50", "load 2 50,60,1 scene 0 vars 10,20,30,50"), lines);
 	}
 
 	@Test
 	public void archivesAndSuperVariablesAndRuntimeOutliveTheActivity() throws IOException {
 		String ids = "engine.setSuperSystemVariatesRecordID(100); engine.setGameArchiveRecordID(1);\n";
-		StringBuilder js = new StringBuilder(ids + "var frames = 0;\n"
-				+ "function tick() { if (++frames < 10) { engine.postRunnable(tick); return; }\n"
+		StringBuilder js = new StringBuilder(ids
+				+ "function tick() { if (engine.getRuntime() < 10) { engine.postRunnable(tick); return; }\n"
 				+ " data.getSystemVariate(2).setValue(77); engine.saveSuperSystemVariates(); engine.saveGameArchive(4);\n"
 				+ " var before = engine.gameArchiveExist(4); engine.deleteGameArchive(4);\n"
 				+ " print('got ' + before + ' ' + engine.gameArchiveExist(4) + ' ' + engine.gameArchiveExist(100));\n"
@@ -107,21 +106,21 @@ public class SceneTest {
 
 	@Test
 	public void screenFadeModesReachTheirLimitsAndActorsMove() throws IOException {
-		StringBuilder js = new StringBuilder("var out = [], s, a, waits = 0;\n"
+		StringBuilder js = new StringBuilder("var out = [], s, a;\n"
 				+ "var g = new Packages.app.engine2.Graphics({ fillRect: function(x, y, w, h) { if (w == 480) out.push(x + ',' + y + ',' + h); },\n"
 				+ " setArgb: function(al, r, gr, b) { out.push('a' + al); }, setTint: function(c) { out.push('t' + c); } });\n"
 				+ "function next(type, p, n) { s = engine.getSceneAddin().getCurrentScene();\n"
 				+ " [3, 4, 5, 6].forEach(function(m) { s.configure(m, 100, 50); s.reset(); var k = 0; while (s.update()) k++;"
 				+ " out.push(m + ':' + k); s.draw(g); });\n"
 				+ " print('got ' + out.join(' '));\n"
-				+ " var mc = s.getMoveController(); mc.setup(true, 150, 0, 0, 4); a = s.getSceneActor(11);\n"
+				+ " var mc = s.getMoveController(); mc.setup(true, 150, 0, 1, 4); a = s.getSceneActor(11);\n"
 				+ " mc.apply(a, false); mc.apply(s.getSceneActor(10), false);\n"
-				+ " print('got ' + a.moveRate + ' ' + a.moveDelay + ' ' + s.getSceneActor(10).moveRate); wait(); }\n"
-				+ "function wait() { if (++waits < 20) engine.postRunnable(wait); else { print('got ' + a.x + ',' + a.y); engine.exitApp(); } }\n");
+				+ " print('got ' + a.moveRate + ' ' + a.moveMode + ' ' + a.moveDelay + ' ' + s.getSceneActor(10).moveRate); wait(); }\n"
+				+ "function wait() { if (a.moveSteps > 0) engine.postRunnable(wait); else { print('got ' + a.x + ',' + a.y); engine.exitApp(); } }\n");
 		later(js, "engine.newGameLoad(0);");
 		List<String> lines = run(js.toString());
 		lines.removeIf(l -> !l.startsWith("got"));
-		assertEquals(List.of("got 3:3 0,0,400 0,400,400 4:4 0,0,0 0,800,0 5:2 a255 0,0,800 6:2 t-1", "got 1.5 4 0", "got 142,80"), lines);
+		assertEquals(List.of("got 3:3 0,0,400 0,400,400 4:3 0,0,0 0,800,0 5:2 a255 0,0,800 6:2 t-1", "got 1.5 1 4 0", "got 142,80"), lines);
 	}
 
 	@Test
@@ -138,6 +137,6 @@ public class SceneTest {
 				+ " engine.newGameLoad(0, 1); }\n");
 		later(js, "engine.newGameLoad(0);");
 		SampleGame.writeScript(dir, js.toString());
-		assertEquals(List.of("load 0 40,60,1 scene 0 vars 10,20,30,50", "got 480", "failed"), loads(GameHarness.run(dir, 3000)));
+		assertEquals(List.of("ready 0", "load 0 40,60,1 scene 0 vars 10,20,30,50", "got 480", "failed"), loads(GameHarness.run(dir, 3000)));
 	}
 }

@@ -1,6 +1,7 @@
 package support;
 
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.gamehost.runtime.platform.Application;
 
@@ -58,7 +59,20 @@ public final class GameHarness {
 			intent.putExtra(Application.EXTRA_GAME, gameDir.getPath());
 			Application activity = Robolectric.buildActivity(Application.class, intent).setup().get();
 			for (int i = 0; i < maxSteps && !activity.isFinishing(); i++) {
+				long before = SystemClock.uptimeMillis();
 				ShadowLooper.runMainLooperOneTask();
+				// the clock of the run moved to the task's time: real time catches up
+				long ahead = SystemClock.uptimeMillis() - before;
+				if (ahead > 0) {
+					try {
+						Thread.sleep(ahead);
+					} catch (InterruptedException e) {
+						break;
+					}
+				}
+			}
+			if (!activity.isFinishing()) {
+				activity.exit();
 			}
 		} finally {
 			System.out.flush();

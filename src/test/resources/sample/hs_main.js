@@ -1,11 +1,40 @@
-// The sample game's main script: the engine is "engine", print writes a line.
-print("sample game started, engine " + engine.getVersion());
-print("virtual size " + engine.getVirtualWidth() + "x" + engine.getVirtualHeight());
-var frames = 0;
-engine.getTimerAddin().schedule(function () {
-	frames++;
-	if (frames == 3) {
-		print("three timer ticks, state game-run: " + engine.isInStateGameRun());
-		engine.exitApp();
-	}
-}, 50, true);
+// The sample game's main script. The engine is "engine"; print writes a line to standard output.
+var Input = Packages.app.core.Input;
+
+print("sample game on engine " + engine.getVersion() + ", screen " + engine.getVirtualWidth() + "x" + engine.getVirtualHeight());
+engine.setFps(30);
+engine.setJsGameLoadEventHandler("onLoaded", "onPreparing", "onFailed");
+
+function onPreparing() {
+}
+
+function onFailed() {
+	print("the new game failed to load");
+}
+
+function onLoaded(type, player) {
+	print("new game loaded (type " + type + "), scene " + engine.getCurSceneId() + ", game run state " + engine.isInStateGameRun());
+	var step = 0;
+	engine.getTimerAddin().schedule(function () {
+		step++;
+		if (step == 1) {
+			engine.keyPressed(4);
+		} else if (step == 2) {
+			print("key 4 held down: " + Input.isDown(4));
+			engine.keyReleased(4);
+			engine.dispatchTouchDown(engine.getDeviceWidth() / 2, engine.getDeviceHeight() / 2, 0);
+			var mouse = engine.getInputAddin();
+			print("touch at device " + engine.getDeviceWidth() / 2 + "," + engine.getDeviceHeight() / 2 + " is virtual " + mouse.getX() + "," + mouse.getY());
+			engine.dispatchTouchUp(engine.getDeviceWidth() / 2, engine.getDeviceHeight() / 2, 0);
+			engine.changeState(2);
+			print("changed to state 2, game run state " + engine.isInStateGameRun());
+		} else if (step == 3) {
+			print("key 4 held down: " + Input.isDown(4));
+			engine.changeState(0);
+			print("back to state 0 after " + engine.frameCount + " frames");
+			engine.exitApp();
+		}
+	}, 200, true);
+}
+
+engine.newGameLoad(0);

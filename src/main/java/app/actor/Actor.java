@@ -92,7 +92,8 @@ public class Actor {
 	}
 
 	/**
-	 * Runs the actions added since the last update (flag 8192 marks that there are some), once.
+	 * Runs the actions added since the last update (flag 8192 marks that there are some), once:
+	 * an action with a launcher is launched by it.
 	 */
 	public void update() {
 		if (checkFlag(8192)) {
@@ -100,7 +101,11 @@ public class Actor {
 			List<ActorAction> pending = new ArrayList<ActorAction>(actions);
 			actions.clear();
 			for (ActorAction action : pending) {
-				action.execute(this);
+				if (action.launcher != null) {
+					action.launcher.launch(this, action);
+				} else {
+					action.execute(this);
+				}
 			}
 		}
 	}

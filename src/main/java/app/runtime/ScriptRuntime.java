@@ -1,7 +1,7 @@
 package app.runtime;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.script.ScriptContext;
 
@@ -10,7 +10,7 @@ import app.script.ScriptContext;
  * load (reset) drops them.
  */
 public class ScriptRuntime {
-	private List<ScriptContext> contexts = new ArrayList<ScriptContext>();
+	private List<ScriptContext> contexts = new CopyOnWriteArrayList<ScriptContext>();
 
 	public List<ScriptContext> getContexts() {
 		return contexts;

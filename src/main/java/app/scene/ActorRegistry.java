@@ -13,7 +13,6 @@ import app.engine.GameEngine;
 import app.engine2.Graphics;
 import app.engine2.ResourceUtil;
 import app.load.GameLoadHandler;
-import app.script.ScriptContext;
 import app.script.ActionGroup;
 import app.script.ScriptContext;
 import app.view.Viewport;
@@ -40,7 +39,7 @@ public class ActorRegistry {
 	private int sceneId = -1;
 	private Viewport camera = new Viewport(this);
 	private MapArea map = new MapArea();
-	private List<Actor> sceneActors = new ArrayList<Actor>();
+	private List<Actor> sceneActors = new CopyOnWriteArrayList<Actor>();
 	private List<Actor> actors = new CopyOnWriteArrayList<Actor>();
 	private List<short[]> startPoints = new ArrayList<short[]>();
 	private MoveController moveController = new MoveController();
@@ -49,7 +48,6 @@ public class ActorRegistry {
 	private short effectSpeed, effectDuration;
 	private byte effectStep;
 	private boolean paused, dirty;
-	private ScriptContext[] contexts = new ScriptContext[0];
 	private RuleSet rules;
 
 	public ActorRegistry(SceneManager manager, SceneHolder holder) {
@@ -57,8 +55,24 @@ public class ActorRegistry {
 		this.holder = holder;
 	}
 
+	/**
+	 * The player; before any scene made one, the role of the first slot becomes the player.
+	 */
 	public static Role getPlayer() {
+		if (player == null && Engine.getInstance() != null) {
+			player = getHero(Engine.getInstance().getSceneAddin(), 0);
+		}
 		return player;
+	}
+
+	/** The role of slot heroId; an empty slot gets a new role of type 0. */
+	private static Role getHero(SceneManager manager, int heroId) {
+		ActorSlot slot = slots != null && heroId < slots.length ? slots[heroId] : new ActorSlot();
+		if (slot.role == null) {
+			slot.role = (Role) manager.createActor((short) 0, (short) heroId);
+			roles.add(slot.role);
+		}
+		return slot.role;
 	}
 
 	public static List<Role> getRoles() {
@@ -123,12 +137,39 @@ public class ActorRegistry {
 			if (player == null) {
 				setCurHero(0);
 			}
+			loadScripts(id);
 			return true;
 		} catch (RuntimeException e) {
 			// A zone the scene file did not hold whole (or at all).
 			e.printStackTrace();
 			dispose();
 			return false;
+		}
+	}
+
+	/**
+	 * The scene's rule set and action groups (a context each), from the files named by its id; a
+	 * scene without such a file has none.
+	 */
+	private void loadScripts(int id) {
+		if (ResourceUtil.openAssetStream(ResourceUtil.appendShortValue(new StringBuilder(), (short) id).toString()) != null) {
+			rules = manager.getScriptData().loadRules((short) id);
+		}
+		String file = ResourceUtil.appendLongTag(new StringBuilder(), id).toString();
+		List<ScriptContext> contexts = manager.getScriptRuntime().getContexts();
+		contexts.clear();
+		try {
+			for (ActionGroup group : ResourceUtil.openAssetStream(file) != null ? manager.getLayerData().loadGroups(file) : new ActionGroup[0]) {
+				ScriptContext context = new ScriptContext() {
+					public ActorRegistry getScene() {
+						return ActorRegistry.this;
+					}
+				};
+				context.setGroup(group);
+				contexts.add(context);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -146,19 +187,15 @@ public class ActorRegistry {
 	}
 
 	/**
-	 * The role of slot heroId becomes the player; an empty slot gets a new role of type 0.
+	 * The role of slot heroId becomes the player, where the player stood.
 	 */
 	public void setCurHero(int heroId) {
-		ActorSlot slot = slots != null && heroId < slots.length ? slots[heroId] : new ActorSlot();
-		if (slot.role == null) {
-			slot.role = (Role) manager.createActor((short) 0, (short) heroId);
-			roles.add(slot.role);
+		Role role = getHero(manager, heroId);
+		if (player != null && role != player) {
+			role.setPosition(player.x, player.y);
+			role.facing = player.facing;
 		}
-		if (player != null && slot.role != player) {
-			slot.role.setPosition(player.x, player.y);
-			slot.role.facing = player.facing;
-		}
-		setPlayer(slot.role);
+		setPlayer(role);
 		if (sceneId >= 0 && !actors.contains(player)) {
 			actors.add(player);
 		}
@@ -304,9 +341,6 @@ public class ActorRegistry {
 	public void dispose() {
 		for (Actor a : sceneActors) {
 			a.dispose();
-		}
-		for (ScriptContext c : contexts) {
-			c.getGroup().dispose();
 		}
 		sceneActors.clear();
 		actors.clear();

@@ -5,6 +5,7 @@ import app.actor.ActorFactory;
 import app.actor.ActorSlot;
 import app.actor.AudioManager;
 import app.effect.EffectManager;
+import app.engine.Engine;
 import app.engine.GameEngine;
 import app.engine2.ResourceUtil;
 import app.load.GameLoadHandler;
@@ -463,7 +464,7 @@ public final class SceneManager extends ManagerBase {
      * The scene a new game starts in: the start map of the game data.
      */
     public int getStartSceneId() {
-        return app.engine.Engine.getInstance().getGameDataAddin().getStartIndex();
+        return Engine.getInstance().getGameDataAddin().getStartIndex();
     }
 
     /**

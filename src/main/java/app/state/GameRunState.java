@@ -16,7 +16,7 @@ public class GameRunState extends GameState {
 		if (scene != null) {
 			scene.tick();
 			scene.update();
-			for (ScriptContext c : scene.getContexts()) if (c.execute(Engine.getInstance().getScriptAddin()) && c.isFinished()) break;
+			for (ScriptContext c : scene.getContexts()) if (c.getScene() == scene && c.execute(Engine.getInstance().getScriptAddin()) && c.isFinished()) break;
 		}
 	}
 

@@ -147,8 +147,12 @@ public class Form extends Widget {
 		return null;
 	}
 
+	/** Hides the form, raises its dispose event and disposes its controls. */
 	@Override
 	public void dispose() {
+		if (UiManager.getInstance() != null) {
+			UiManager.getInstance().hide(this);
+		}
 		if (getListeners() != null) {
 			raise(DISPOSE_KEY, this, new StateEvent());
 		}

@@ -1,5 +1,6 @@
 package app.ui;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +72,7 @@ public class UiManager extends ManagedComponent {
 			if (formFile == null) {
 				formFile = ResourceUtil.readAssetBytes(ResourceUtil.appendSuffixTag(new StringBuilder()).toString());
 			}
-			DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(formFile));
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(formFile));
 			for (int i = in.readShort(); i > 0; i--) {
 				String key = in.readUTF();
 				Form form = new Form(in.readShort(), in.readShort(), in.readShort(), in.readShort());

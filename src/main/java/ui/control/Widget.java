@@ -456,7 +456,7 @@ public class Widget
 
    /**
     * Draws the action's current frame at the widget's centre, then tells each frame flag handler
-    * that waits for this action and the frame's flag.
+    * that waits for this action and the frame's flag, when that frame has just come.
     */
    public void drawAction(
       Graphics g, FrameState state, Action action, int w, int h,
@@ -520,7 +520,9 @@ public class Widget
             continue;
          for (FrameFlagEntry entry : h.entries.toArray(new FrameFlagEntry[0]))
          {
-            if (entry.getFrameFlagCheckedAction() == action && entry.getFrameFlag() == flag)
+            // An entry hears a frame once when it comes, not at each draw it stays for.
+            if (entry.getFrameFlagCheckedAction() == action && entry.getFrameFlag() == flag
+               && entry.getFrame() != frame)
             {
                entry.setAction(action);
                entry.setFrame(frame);

@@ -30,7 +30,7 @@ public class ScriptTest {
 				+ " var a = engine.getActor(id); s += ' ' + id + ':'; for (var k = " + from + "; k <= " + to + "; k++) s += a.attributes[k] + ','; }); return s; }\n"
 				+ "function onLoad() { engine.getTimerAddin().schedule(function () { tick(); if (++ticks == " + ticks + ") {"
 				+ " print('dump' + dump()); " + after + " engine.exitApp(); } }, 16, true); }\n"
-				+ "engine.newGameLoad(0, 0);\n";
+				+ "engine.postRunnable(function () { engine.newGameLoad(0, 0); });\n";
 	}
 
 	/** Writes the sample game with js as its main script and runs it. */

@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -22,8 +23,10 @@ import app.net.Downloader;
 import app.callback.ProgressSink;
 import app.callback.UserData;
 import app.charge.ChargeCallback;
+import app.core.EngineSettings;
 import app.engine.Engine;
 import app.engine.GameEngine;
+import app.engine2.BitmapFont;
 import app.engine2.GdxGraphics;
 import app.engine2.InputCallback;
 import app.engine2.RecordStore;
@@ -76,9 +79,10 @@ public class Application extends Activity {
 	private final Runnable frame = new Runnable() {
 		public void run() {
 			if (running) {
+				long start = SystemClock.uptimeMillis();
 				renderFrame();
 				if (running) {
-					handler.post(this);
+					handler.postAtTime(this, start + EngineSettings.getFrameInterval());
 				}
 			}
 		}
@@ -115,6 +119,7 @@ public class Application extends Activity {
 		int virtualWidth = Integer.parseInt(settings.getProperty("width", "480"));
 		int virtualHeight = Integer.parseInt(settings.getProperty("height", "800"));
 		ResourceUtil.init(this);
+		BitmapFont.loadFonts("");
 		RecordStore.reset();
 		RecordStore.setRecordDir(this);
 

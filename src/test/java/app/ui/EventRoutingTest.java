@@ -8,8 +8,17 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
+import anim.Animation;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.ByteArrayInputStream;
+
 import ui.control.DrawContext;
 import ui.control.DrawHandler;
+import ui.control.FrameFlagEntry;
+import ui.control.FrameFlagHandler;
 import ui.control.MouseHandler;
 import ui.control.MouseState;
 import ui.control.Widget;
@@ -18,7 +27,7 @@ import ui.control.Widget;
  * Faults in event routing: which form and control a touch reaches, and handlers that change the
  * handlers while an event is raised.
  */
-public class TouchRoutingTest {
+public class EventRoutingTest {
 	private final List<String> heard = new ArrayList<String>();
 	private UiManager ui;
 	private Form game, dialog;
@@ -119,5 +128,45 @@ public class TouchRoutingTest {
 		w.paint(ctx);
 		w.paint(ctx);
 		assertEquals("[first, second]", heard.toString());
+	}
+
+	/** An animation of frames with these flags, each shown for two draws. */
+	private static Animation animation(int... flags) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeShort(flags.length);
+		for (int flag : flags) {
+			out.writeInt(0); // offsets
+			out.writeShort(flag);
+			out.writeShort(1); // duration
+			out.writeByte(0); // parts
+		}
+		return new Animation(null, new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+	}
+
+	private void flagHandler(Widget w, final String name, Animation a, int flag) {
+		FrameFlagHandler h = new FrameFlagHandler() {
+			@Override
+			public void handle(Object sender, FrameFlagEntry e) {
+				heard.add(name + " " + java.util.Arrays.asList(e.getAction().getFrames()).indexOf(e.getFrame()));
+			}
+		};
+		h.addEntry(a, (short) flag);
+		w.addFrameFlagHandler(h);
+	}
+
+	@Test
+	public void aFrameFlagReachesOnlyTheHandlersOfItsActionAndFlag() throws Exception {
+		Widget w = new Widget();
+		Animation a = animation(7, 8, 7), other = animation(7);
+		flagHandler(w, "seven", a, 7);
+		flagHandler(w, "eight", a, 8);
+		flagHandler(w, "other", other, 7);
+		w.startAnimation(a, 3, 10, 10, 1, 1, false, false, null);
+		DrawContext ctx = new DrawContext();
+		for (int i = 0; i < 9; i++) {
+			w.paint(ctx);
+		}
+		assertEquals("[seven 0, eight 1, seven 2, seven 0]", heard.toString());
 	}
 }
