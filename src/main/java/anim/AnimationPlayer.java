@@ -89,10 +89,6 @@ public class AnimationPlayer implements Disposable {
 		return action.getFrames()[frameIndex];
 	}
 
-	public int getFrameIndex() {
-		return frameIndex;
-	}
-
 	/** Counts one draw; returns true when the frame changed. */
 	public boolean updateAction() {
 		Frame frame = getCurrentFrame();
@@ -134,9 +130,9 @@ public class AnimationPlayer implements Disposable {
 		tick = 0;
 	}
 
+	/** Starts counting the current frame's draws afresh. */
 	public void start() {
 		tick = 0;
-		looping = true;
 	}
 
 	/**

@@ -49,7 +49,7 @@ public class PlatformTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 	private PrintStream out;
-	private int seen;
+	private final java.util.Set<Integer> seen = new java.util.HashSet<Integer>();
 	private HttpServer server;
 	private String base;
 	private File dir;
@@ -76,12 +76,26 @@ public class PlatformTest {
 		services.ads.AdService.setReadyForTest(false);
 	}
 
-	private void start(String js) throws Exception {
+	interface Scenario {
+		void run() throws Exception;
+	}
+
+	/** Writes the game (net settings pointed at the test's server) and runs the scenario in the started Activity. */
+	private void start(String js, Scenario scenario) throws Exception {
 		SampleGame.write(dir);
 		SampleGame.writeScript(dir, js);
 		NetWriter.write(dir, base);
 		server.start();
-		GameHarness.run(dir, 5);
+		final Exception[] failed = new Exception[1];
+		GameHarness.run(dir, 0, a -> {
+			try {
+				scenario.run();
+			} catch (Exception e) {
+				failed[0] = e;
+			}
+		});
+		if (failed[0] != null)
+			throw failed[0];
 	}
 
 	private void serve(String path, final int code, final String body) {
@@ -98,16 +112,14 @@ public class PlatformTest {
 		Application.getApp().getEngine().getSceneRoot().call(function, args);
 	}
 
-	/** Runs the main thread's tasks until a new printed line starts with prefix. */
+	/** Runs the main thread's tasks until a printed line not yet taken starts with prefix. */
 	private String until(String prefix) {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
 			List<String> lines = Arrays.asList(printed.toString().split("\r?\n"));
-			for (int i = seen; i < lines.size(); i++)
-				if (lines.get(i).startsWith(prefix)) {
-					seen = i + 1;
+			for (int i = 0; i < lines.size(); i++)
+				if (lines.get(i).startsWith(prefix) && seen.add(i))
 					return lines.get(i);
-				}
 			ShadowLooper.runMainLooperOneTask();
 		}
 		fail("no line " + prefix + " in " + printed);
@@ -127,42 +139,46 @@ public class PlatformTest {
 
 	@Test
 	public void purchaseEndsInTheChargeCallback() throws Exception {
-		start(CHARGE);
-		call("buy", "gems", true);
-		click(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("charge 0 gems 7", until("charge"));
-		call("buy", "gems", false);
-		assertEquals("charge 1 gems 7", until("charge"));
+		start(CHARGE, () -> {
+			call("buy", "gems", true);
+			click(DialogInterface.BUTTON_POSITIVE);
+			assertEquals("charge 0 gems 7", until("charge"));
+			call("buy", "gems", false);
+			assertEquals("charge 1 gems 7", until("charge"));
+		});
 	}
 
 	@Test
 	public void purchaseFaults() throws Exception {
-		start(CHARGE);
-		call("buy", "gems", true);
-		click(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals("charge 1 gems 7", until("charge"));
-		call("buyParams");
-		assertEquals("charge 1 gems 7", until("charge"));
-		call("buy", "unknown", false);
-		assertTrue(until("charge").startsWith("charge 1"));
-		BillingClient.answerPaidForTest(true);
-		call("buy", "coins", false);
-		assertEquals("charge 0 coins 7", until("charge"));
+		start(CHARGE, () -> {
+			call("buy", "gems", true);
+			click(DialogInterface.BUTTON_NEGATIVE);
+			assertEquals("charge 1 gems 7", until("charge"));
+			call("buyParams");
+			assertEquals("charge 1 gems 7", until("charge"));
+			call("buy", "unknown", false);
+			assertTrue(until("charge").startsWith("charge 1"));
+			BillingClient.answerPaidForTest(true);
+			call("buy", "coins", false);
+			assertEquals("charge 0 coins 7", until("charge"));
+		});
 	}
 
 	@Test
 	public void rewardedAdIsNeverReady() throws Exception {
 		start("function onAd(s, unit, data) { print('ad ' + s + ' ' + unit + ' ' + data); }\n"
 				+ "print('ready ' + engine.incentivizedAdIsReady());\n"
-				+ "print('watch ' + engine.watchIncentivizedAds('unit1', 1000, 'u', 'onAd'));\n");
-		assertEquals("ready false", until("ready"));
-		assertEquals("watch false", until("watch"));
-		assertEquals("ad 1 unit1 u", until("ad "));
+				+ "print('watch ' + engine.watchIncentivizedAds('unit1', 1000, 'u', 'onAd'));\n", () -> {
+			assertEquals("ready false", until("ready"));
+			assertEquals("watch false", until("watch"));
+			assertEquals("ad 1 unit1 u", until("ad "));
+		});
 	}
 
 	private static final String UPDATE = "function done() { print('update done'); }\n"
 			+ "function progress(c, t, i, n, f) { if (c == t) print('progress ' + f + ' ' + (i + 1) + '/' + n); }\n"
-			+ "function update() { engine.updateResource('done', null, 'progress'); }\n";
+			+ "function start(f) { print('file ' + f); }\n"
+			+ "function update() { engine.updateResource('done', 'start', 'progress'); }\n";
 
 	private void manifest(String... fileAndContent) throws Exception {
 		StringBuilder m = new StringBuilder(base + "files/#{\"Array\":[");
@@ -192,40 +208,45 @@ public class PlatformTest {
 				+ "function onList(a) { print('list ' + a); }\n"
 				+ "function onStat(r) { print('stat ' + r); }\n"
 				+ "function send() { var m = new java.util.HashMap(); m.put('a', '1');\n"
-				+ " engine.uploadData(m, 'onUp', false);\n"
+				+ " engine.uploadData(m, 'onUp', false); }\n"
+				+ "function rank() { engine.setPlayerName('Ann'); engine.uploadRankingData('100', 'x', 'onUp');\n"
 				+ " engine.getNetAddin().setCallback(B + 'stat', engine.getCallbackAddin().createCallback('onStat'));\n"
 				+ " engine.statisticalData(B + 'stat', '{\"k\":1}');\n"
 				+ " engine.getJSONArray(B + 'list', 'onList'); }\n"
 				+ "function remote() { print('remote ' + engine.getRemoteBoolean(B + 'flag', false) + ' '\n"
 				+ " + engine.getRemoteDouble(B + 'num', 0) + ' ' + engine.getRemoteLong(D, 9) + ' ' + engine.isNetworkAvailable()); }\n"
-				+ "var B = '" + base + "', D = '" + down + "';\n");
-		call("update");
-		assertEquals("progress new.txt 1/1", until("progress"));
-		until("update done");
-		assertEquals("new content", new String(Files.readAllBytes(new File(dir, "new.txt").toPath())));
-		call("send");
-		assertEquals("upload 0 got a=1", until("upload"));
-		assertEquals("stat got {\"k\":1}", until("stat"));
-		assertEquals("list [1,2,3]", until("list"));
-		call("remote");
-		assertEquals("remote true 2.5 9 true", until("remote"));
+				+ "var B = '" + base + "', D = '" + down + "';\n", () -> {
+			call("update");
+			assertEquals("progress new.txt 1/1", until("progress"));
+			until("update done");
+			assertEquals("new content", new String(Files.readAllBytes(new File(dir, "new.txt").toPath())));
+			call("send");
+			assertEquals("upload 0 got a=1", until("upload"));
+			call("rank");
+			String rank = until("upload");
+			assertTrue(rank, rank.startsWith("upload 0 got") && rank.contains("name=Ann") && rank.contains("score=100"));
+			assertEquals("stat got {\"k\":1}", until("stat"));
+			assertEquals("list [1,2,3]", until("list"));
+			call("remote");
+			assertEquals("remote true 2.5 9 true", until("remote"));
+		});
 	}
 
 	@Test
 	public void updateFaultsKeepTheGameFolder() throws Exception {
 		manifest("../outside.txt", "x", "new.txt", "new content");
 		serve("files/", 404, "gone");
-		start(UPDATE);
-		call("update");
-		for (int i = 0; i < 300; i++)
-			ShadowLooper.runMainLooperOneTask();
-		Thread.sleep(500);
-		for (int i = 0; i < 300; i++)
-			ShadowLooper.runMainLooperOneTask();
-		assertFalse(printed.toString().contains("update done"));
-		assertEquals("old", new String(Files.readAllBytes(new File(dir, "new.txt").toPath())));
-		assertFalse(new File(dir.getParentFile(), "outside.txt").exists());
-		assertFalse(new File(dir, "new.txt.part").exists());
+		start(UPDATE, () -> {
+			call("update");
+			assertEquals("file new.txt", until("file"));
+			Thread.sleep(500);
+			for (int i = 0; i < 300; i++)
+				ShadowLooper.runMainLooperOneTask();
+			assertFalse(printed.toString().contains("update done"));
+			assertEquals("old", new String(Files.readAllBytes(new File(dir, "new.txt").toPath())));
+			assertFalse(new File(dir.getParentFile(), "outside.txt").exists());
+			assertFalse(new File(dir, "new.txt.part").exists());
+		});
 	}
 
 	@Test
@@ -234,31 +255,33 @@ public class PlatformTest {
 				+ "function onInput(t) { print('input ' + t); }\n"
 				+ "function box() { engine.showMessageBox('Saved', 'OK', 'onBox'); }\n"
 				+ "function ask() { engine.showInputDialog('Name', 'your name', 'onInput'); }\n"
-				+ "print('host ' + engine.getPlatform() + ' ' + engine.getAppPackageName());\n");
-		assertTrue(until("host android ").length() > 13);
-		call("box");
-		assertEquals("Saved", shadowOf(dialog()).getMessage().toString());
-		click(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("box 0", until("box"));
-		call("ask");
-		((EditText) shadowOf(dialog()).getView()).setText("Ann");
-		click(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("input Ann", until("input"));
+				+ "print('host ' + engine.getPlatform() + ' ' + engine.getAppPackageName());\n", () -> {
+			assertTrue(until("host android ").length() > 13);
+			call("box");
+			assertEquals("Saved", shadowOf(dialog()).getMessage().toString());
+			click(DialogInterface.BUTTON_POSITIVE);
+			assertEquals("box 0", until("box"));
+			call("ask");
+			((EditText) shadowOf(dialog()).getView()).setText("Ann");
+			click(DialogInterface.BUTTON_POSITIVE);
+			assertEquals("input Ann", until("input"));
+		});
 	}
 
 	@Test
 	public void accelerometerReadingsReachTheScript() throws Exception {
 		start("function onSensor(m, x, y, z) { print('sensor ' + m + ' ' + x); }\n"
-				+ "function listen(mode) { engine.setSensorEventListener(mode, 'onSensor'); }\n");
-		SensorManager sensors = (SensorManager) Application.getApp().getSystemService(android.content.Context.SENSOR_SERVICE);
-		Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		shadowOf(sensors).addSensor(sensor);
-		call("listen", 0);
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] { 1, 2, 3 }).build());
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] { 20, 0, 0 }).build());
-		assertEquals("sensor 0 20", until("sensor"));
-		call("listen", 1);
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] { 1, 2, 3 }).build());
-		assertEquals("sensor 1 1", until("sensor"));
+				+ "function listen(mode) { engine.setSensorEventListener(mode, 'onSensor'); }\n", () -> {
+			SensorManager sensors = (SensorManager) Application.getApp().getSystemService(android.content.Context.SENSOR_SERVICE);
+			Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+			shadowOf(sensors).addSensor(sensor);
+			call("listen", 0);
+			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] { 1, 2, 3 }).build());
+			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] { 20, 0, 0 }).build());
+			assertEquals("sensor 0 20", until("sensor"));
+			call("listen", 1);
+			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] { 1, 2, 3 }).build());
+			assertEquals("sensor 1 1", until("sensor"));
+		});
 	}
 }

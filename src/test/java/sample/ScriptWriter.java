@@ -38,6 +38,9 @@ public final class ScriptWriter {
 				block(ELSE_GO, 8, 0, all(pair(-1, 1, 40, 3)), all(setAttr(1, 46, 0, 7))),
 				block(ALWAYS, 0, 0, all(), all(setAttr(-1, 47, 0, 1))),
 				block(ALWAYS, 0, 1, all(attr(-1, 44, 0, 1), attr(-1, 43, 0, 1)), all(setAttr(-1, 48, 0, 1))));
+		// Scene 1 has none of either.
+		groups(dir, 1);
+		rules(dir, 1);
 	}
 
 	/** The action-group file of a scene: each group a list of entries. */

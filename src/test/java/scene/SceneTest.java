@@ -92,12 +92,13 @@ public class SceneTest {
 	public void archivesAndSuperVariablesAndRuntimeOutliveTheActivity() throws IOException {
 		String ids = "engine.setSuperSystemVariatesRecordID(100); engine.setGameArchiveRecordID(1);\n";
 		StringBuilder js = new StringBuilder(ids
-				+ "function tick() { if (engine.getRuntime() < 10) { engine.postRunnable(tick); return; }\n"
+				+ "var done = false;\n"
+				+ "function tick() { if (done || engine.getRuntime() < 10) return; done = true;\n"
 				+ " data.getSystemVariate(2).setValue(77); engine.saveSuperSystemVariates(); engine.saveGameArchive(4);\n"
 				+ " var before = engine.gameArchiveExist(4); engine.deleteGameArchive(4);\n"
 				+ " print('got ' + before + ' ' + engine.gameArchiveExist(4) + ' ' + engine.gameArchiveExist(100));\n"
 				+ " engine.saveRuntime(); engine.exitApp(); }\n");
-		later(js, "tick();");
+		js.append("engine.getTimerAddin().schedule(tick, 16, true);\n");
 		assertEquals(List.of("got true false true"), run(js.toString()));
 		List<String> lines = GameHarness.run(tmp.getRoot(), LOAD + ids + "print('got ' + v(2) + ' ' + (engine.getRuntime() >= 10));"
 				+ " engine.exitApp();", 100);
@@ -115,8 +116,8 @@ public class SceneTest {
 				+ " print('got ' + out.join(' '));\n"
 				+ " var mc = s.getMoveController(); mc.setup(true, 150, 0, 1, 4); a = s.getSceneActor(11);\n"
 				+ " mc.apply(a, false); mc.apply(s.getSceneActor(10), false);\n"
-				+ " print('got ' + a.moveRate + ' ' + a.moveMode + ' ' + a.moveDelay + ' ' + s.getSceneActor(10).moveRate); wait(); }\n"
-				+ "function wait() { if (a.moveSteps > 0) engine.postRunnable(wait); else { print('got ' + a.x + ',' + a.y); engine.exitApp(); } }\n");
+				+ " print('got ' + a.moveRate + ' ' + a.moveMode + ' ' + a.moveDelay + ' ' + s.getSceneActor(10).moveRate); engine.getTimerAddin().schedule(wait, 16, true); }\n"
+				+ "function wait() { if (a.moveSteps == 0) { print('got ' + a.x + ',' + a.y); engine.exitApp(); } }\n");
 		later(js, "engine.newGameLoad(0);");
 		List<String> lines = run(js.toString());
 		lines.removeIf(l -> !l.startsWith("got"));

@@ -40,6 +40,11 @@ public final class GameHarness {
 	 * thread (frames and posted runnables) have run.
 	 */
 	public static List<String> run(File gameDir, int maxSteps) {
+		return run(gameDir, maxSteps, null);
+	}
+
+	/** As run(gameDir, maxSteps), with during called on the started Activity before the steps. */
+	public static List<String> run(File gameDir, int maxSteps, java.util.function.Consumer<Application> during) {
 		gl.StandInGL20.install();
 		final PrintStream out = System.out;
 		final ByteArrayOutputStream lines = new ByteArrayOutputStream();
@@ -58,6 +63,9 @@ public final class GameHarness {
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), Application.class);
 			intent.putExtra(Application.EXTRA_GAME, gameDir.getPath());
 			Application activity = Robolectric.buildActivity(Application.class, intent).setup().get();
+			if (during != null) {
+				during.accept(activity);
+			}
 			for (int i = 0; i < maxSteps && !activity.isFinishing(); i++) {
 				long before = SystemClock.uptimeMillis();
 				ShadowLooper.runMainLooperOneTask();

@@ -239,9 +239,10 @@ public class GdxGraphics implements Graphics {
 		int c = color;
 		color = 0;
 		end();
+		ShapeRenderer s = useShapes(ShapeType.Filled);
 		Gdx.gl.glDisable(GL20.GL_BLEND);
-		fillRect(x, y, w, h);
-		shapes.end();
+		s.rect(x + translateX, flipY(y + translateY, h), w, h);
+		s.end();
 		color = c;
 	}
 
@@ -314,7 +315,7 @@ public class GdxGraphics implements Graphics {
 		tmp.a *= (alpha & 0xFF) / 255f;
 		SpriteBatch b = useBatch();
 		b.setColor(tmp);
-		b.draw(region.getTexture(), x, flipY(y, h), originX, h - originY, srcWidth, srcHeight, Math.abs(scaleX),
+		b.draw(region.getTexture(), x, flipY(y, srcHeight), originX, srcHeight - originY, srcWidth, srcHeight, Math.abs(scaleX),
 				Math.abs(scaleY), -rotation, region.getRegionX() + srcX, region.getRegionY() + srcY, (int) srcWidth,
 				(int) srcHeight, scaleX < 0, scaleY < 0);
 		b.setColor(Color.WHITE);

@@ -152,9 +152,7 @@ public class ActorRegistry {
 	 * scene without such a file has none.
 	 */
 	private void loadScripts(int id) {
-		if (ResourceUtil.openAssetStream(ResourceUtil.appendShortValue(new StringBuilder(), (short) id).toString()) != null) {
-			rules = manager.getScriptData().loadRules((short) id);
-		}
+		rules = manager.getScriptData().loadRules((short) id);
 		String file = ResourceUtil.appendLongTag(new StringBuilder(), id).toString();
 		List<ScriptContext> contexts = manager.getScriptRuntime().getContexts();
 		contexts.clear();

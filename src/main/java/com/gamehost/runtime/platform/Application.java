@@ -38,6 +38,7 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.List;
@@ -70,6 +71,7 @@ public class Application extends Activity {
 	private GdxGraphics graphics;
 	private ProgressSink exitGameCallback;
 	private boolean running;
+	private final ArrayList<Runnable> runnables = new ArrayList<Runnable>();
 	private int fps, framesThisSecond;
 	private long secondStart;
 	private BillingManager billing;
@@ -80,6 +82,7 @@ public class Application extends Activity {
 		public void run() {
 			if (running) {
 				long start = SystemClock.uptimeMillis();
+				runRunnables();
 				renderFrame();
 				if (running) {
 					handler.postAtTime(this, start + EngineSettings.getFrameInterval());
@@ -172,8 +175,22 @@ public class Application extends Activity {
 		return fps;
 	}
 
+	/** Runs runnable on the frame thread before the next frame (one posted while they run waits a frame). */
 	public void postRunnable(Runnable runnable) {
-		handler.post(runnable);
+		synchronized (runnables) {
+			runnables.add(runnable);
+		}
+	}
+
+	private void runRunnables() {
+		Runnable[] due;
+		synchronized (runnables) {
+			due = runnables.toArray(new Runnable[runnables.size()]);
+			runnables.clear();
+		}
+		for (Runnable runnable : due) {
+			runnable.run();
+		}
 	}
 
 	public void post(Runnable runnable) {
@@ -332,7 +349,10 @@ public class Application extends Activity {
 
 	public boolean getRemoteBoolean(String url, boolean defaultValue) {
 		String value = remote(url);
-		return "true".equalsIgnoreCase(value) || ("false".equalsIgnoreCase(value) ? false : defaultValue);
+		if ("true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value)) {
+			return Boolean.parseBoolean(value);
+		}
+		return defaultValue;
 	}
 
 	public double getRemoteDouble(String url, double defaultValue) {
