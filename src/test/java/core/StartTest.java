@@ -3,6 +3,7 @@ package core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
@@ -12,6 +13,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import sample.SampleGame;
 import support.GameHarness;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +38,18 @@ public class StartTest {
 
 	@Test
 	public void scriptErrorIsPrintedAndFramesGoOn() throws Exception {
-		List<String> lines = GameHarness.run(tmp.getRoot(), "engine.getTimerAddin().schedule(function () { print('frame after error');"
-				+ " engine.exitApp(); }, 20, false);\nengine.noSuchMethod();\n", 500);
-		assertTrue(lines.toString(), lines.get(lines.size() - 2).startsWith("script error: TypeError"));
+		List<String> lines = GameHarness.run(tmp.getRoot(), "var n = 0; engine.getTimerAddin().schedule(function () {"
+				+ " if (++n == 1) noSuchFunction(); print('frame after error'); engine.exitApp(); }, 20, true);\n"
+				+ "engine.noSuchMethod();\n", 500);
+		assertTrue(lines.toString(), lines.get(lines.size() - 3).startsWith("script error: TypeError"));
+		assertTrue(lines.toString(), lines.get(lines.size() - 2).startsWith("script error: ReferenceError"));
 		assertEquals("frame after error", lines.get(lines.size() - 1));
+	}
+
+	@Test
+	public void aFolderWithoutItsMainScriptSaysSo() throws Exception {
+		SampleGame.write(tmp.getRoot());
+		new File(tmp.getRoot(), "hs_main.js").delete();
+		assertTrue(GameHarness.run(tmp.getRoot(), 5).contains("script error: hs_main.js not found"));
 	}
 }

@@ -116,7 +116,7 @@ public class JsRuntime extends ManagedComponent {
 		}
 	}
 
-	private static void printError(RhinoException e) {
+	public static void printError(RhinoException e) {
 		System.out.println("script error: " + e.getMessage());
 		if (e instanceof WrappedException) {
 			((WrappedException) e).getWrappedException().printStackTrace();

@@ -32,15 +32,18 @@ import app.engine2.InputCallback;
 import app.engine2.RecordStore;
 import app.engine2.ResourceUtil;
 import app.engine2.SensorCallback;
+import app.js.JsRuntime;
 import app.ui.Form;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 
+import org.mozilla.javascript.RhinoException;
+
 import java.io.File;
-import java.util.ArrayList;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
@@ -82,8 +85,13 @@ public class Application extends Activity {
 		public void run() {
 			if (running) {
 				long start = SystemClock.uptimeMillis();
-				runRunnables();
-				renderFrame();
+				try {
+					runRunnables();
+					renderFrame();
+				} catch (RhinoException e) {
+					// a script function called in the frame (a timer, a posted function) failed
+					JsRuntime.printError(e);
+				}
 				if (running) {
 					handler.postAtTime(this, start + EngineSettings.getFrameInterval());
 				}
