@@ -16,7 +16,7 @@ public class DefaultFunctions implements Predicate {
 			return true;
 		}
 		for (Actor actor : context.getScene().getSceneActors()) {
-			if (actor != null && actor.attributes[10] == type) {
+			if (actor.attributes[10] == type) {
 				return true;
 			}
 		}

@@ -40,14 +40,6 @@ public class GameWaitState extends GameState {
 	}
 
 	@Override
-	public void onEnter() {
-	}
-
-	@Override
-	public void onExit() {
-	}
-
-	@Override
 	public void onSceneLoaded(ActorRegistry scene) {
 		stepper = null;
 	}
