@@ -37,7 +37,7 @@ public final class GameHarness {
 
 	/**
 	 * Runs the game folder until the script calls engine.exitApp() or maxSteps tasks of the main
-	 * thread (frames and posted runnables) have run.
+	 * thread (frames, and what the host posts to it) have run; a run still going then is ended.
 	 */
 	public static List<String> run(File gameDir, int maxSteps) {
 		return run(gameDir, maxSteps, null);
