@@ -37,4 +37,5 @@ function onLoaded(type, player) {
 	}, 200, true);
 }
 
-engine.newGameLoad(0);
+// the states are made after this script has run: load on the first frame
+engine.postRunnable(function () { engine.newGameLoad(0); });
