@@ -106,6 +106,22 @@ public class SceneTest {
 	}
 
 	@Test
+	public void anotherArchiveIdReloadsTheUpdateRecordAndBothKeepTheirFiles() throws IOException {
+		// The net addin is set after hs_main has run: the script reaches it on the first frame.
+		StringBuilder js = new StringBuilder();
+		later(js, "var n = engine.getNetAddin(); n.setRecordVersion('v2'); var id = engine.getPlayerUUID();"
+				+ " engine.setGameArchiveRecordID(3); engine.saveSuperSystemVariates(); var had = engine.gameArchiveExist(0);"
+				+ " engine.deleteSuperSystemVariate(0); print('got [' + n.getRecordVersion() + '] ' + had + ' ' + engine.gameArchiveExist(0));"
+				+ " print('got v2 ' + id + ' ' + engine.getPlayerUUID()); engine.exitApp();");
+		List<String> lines = run(js.toString());
+		assertEquals("got [] true false", lines.get(0));
+		js = new StringBuilder();
+		later(js, "var a = engine.getNetAddin().getRecordVersion() + ' ' + engine.getPlayerUUID(); engine.setGameArchiveRecordID(3);"
+				+ " print('got ' + a + ' ' + engine.getPlayerUUID()); engine.exitApp();");
+		assertEquals(lines.subList(1, 2), loads(GameHarness.run(tmp.getRoot(), js.toString(), 100)));
+	}
+
+	@Test
 	public void screenFadeModesReachTheirLimitsAndActorsMove() throws IOException {
 		StringBuilder js = new StringBuilder("var out = [], s, a;\n"
 				+ "var g = new Packages.app.engine2.Graphics({ fillRect: function(x, y, w, h) { if (w == 480) out.push(x + ',' + y + ',' + h); },\n"

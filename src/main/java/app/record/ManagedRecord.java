@@ -15,7 +15,9 @@ import app.engine2.RecordStore;
 /**
  * A record kept in its own file of the record folder, one per game archive record id: "m", the
  * id and the file extension. It is read when made and again by reload (the engine reloads its
- * saveables when the archive record id changes); markChanged and save write it.
+ * saveables when the archive record id changes); markChanged and save write it. A record found
+ * missing or unreadable is written afresh, so that the values it starts with (UpdateRecord's player
+ * id) are kept.
  */
 public abstract class ManagedRecord implements Disposable {
 	private boolean valid;
@@ -58,7 +60,9 @@ public abstract class ManagedRecord implements Disposable {
 				e.printStackTrace();
 			}
 		}
-		isValid();
+		if (!isValid()) {
+			save();
+		}
 	}
 
 	public boolean isValid() {

@@ -405,7 +405,7 @@ public class Widget
 
    /**
     * Runs a tween of one value: type 0 the left, 1 the top, 2 the zoom. A reverse tween comes
-    * back to its start before it ends.
+    * back to its start before it ends. The end value is set exactly, not as a rounded step.
     */
    public void startTween(final FrameTween t)
    {
@@ -416,7 +416,7 @@ public class Widget
          {
             t.elapsed++;
             int n = t.elapsed <= t.duration ? t.elapsed : 2 * t.duration - t.elapsed;
-            setTweenValue(t.type, (int)(t.startX + t.stepX * n));
+            setTweenValue(t.type, n == t.duration ? t.endX : (int)(t.startX + t.stepX * n));
             if (t.elapsed >= (t.reverse ? 2 * t.duration : t.duration))
             {
                EventHandler done = t.handler;

@@ -111,6 +111,25 @@ public class UiJobsTest {
 				+ "  tick = function() { if (frames == 30) engine.exitApp(); }; }\n").toString());
 	}
 
+	/**
+	 * A bare widget painted 8 times (a space after each): x an image drawn, e the sequence's end, t
+	 * the throttled handler, then what each frame tween's end saw. The sequence starts at its
+	 * action 1, frame 1, whose part was remapped to image 1 (not loaded): remaps go from the original.
+	 */
+	@Test
+	public void sequencesRemapsThrottlesAndFrameTweensRunOnAWidget() throws Exception {
+		assertEquals("[ xt xe z100t  t 31 t ]", run("function main() {\n"
+				+ "  var lib = engine.getAddinAt(8), a = lib.getGroups()[0].getAnimations(), w = new C.Widget(), ctx = new C.DrawContext(), s = '';\n"
+				+ "  ctx.setGraphics(new Packages.app.engine2.Graphics({ drawTexture: function() { s += 'x'; } }));\n"
+				+ "  engine.getAddinAt(6).loadMLGs(0); var st = new C.FrameState(lib); st.mapIndex(a[1], 0, 1); st.mapIndex(a[1], 1, 0);\n"
+				+ "  w.startSequence(new Packages.sequence.ActionSequence([a[0], a[1]]), 1, 1, 3, 32, 32, 1, 1, false, false, event(function() { s += 'e'; }));\n"
+				+ "  w.addFrameHandler(new JavaAdapter(C.ThrottledHandler, { handle: function() { s += 't'; } }, 1));\n"
+				+ "  w.startTween(new C.FrameTween(0, 0, 31, 7, false, event(function() { s += w.getLeft(); })));\n"
+				+ "  w.startTween(new C.FrameTween(2, 100, 150, 2, true, event(function() { s += 'z' + w.zoomX; })));\n"
+				+ "  for (var i = 0; i < 8; i++) { w.paint(ctx); s += ' '; }\n"
+				+ "  say(s); engine.exitApp(); }\n").toString());
+	}
+
 	@Test
 	public void controlFactoryWrapsANativeComponent() throws Exception {
 		assertEquals("[bounds 30 580 100 50, visible false, wrapped true true]", run("function main() {\n"
