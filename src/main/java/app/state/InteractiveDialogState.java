@@ -2,7 +2,6 @@ package app.state;
 
 import app.engine.Engine;
 import app.engine2.Graphics;
-import app.scene.ActorRegistry;
 import app.ui.Form;
 import app.ui.ImageBox;
 import app.ui.TextArea;
@@ -75,10 +74,6 @@ public class InteractiveDialogState extends GameState {
 		if (dialog != null) {
 			dialog.hide();
 		}
-	}
-
-	@Override
-	public void onSceneLoaded(ActorRegistry scene) {
 	}
 
 	@Override

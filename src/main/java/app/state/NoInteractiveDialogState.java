@@ -3,7 +3,6 @@ package app.state;
 import app.engine.Engine;
 import app.engine.GameEngine;
 import app.engine2.Graphics;
-import app.scene.ActorRegistry;
 import app.ui.Form;
 import app.ui.ImageBox;
 import app.ui.Label;
@@ -117,10 +116,6 @@ public class NoInteractiveDialogState extends GameState {
 		if (form != null) {
 			form.hide();
 		}
-	}
-
-	@Override
-	public void onSceneLoaded(ActorRegistry scene) {
 	}
 
 	@Override

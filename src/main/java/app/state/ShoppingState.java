@@ -2,7 +2,6 @@ package app.state;
 
 import app.engine.Engine;
 import app.engine2.Graphics;
-import app.scene.ActorRegistry;
 import app.ui.Form;
 import app.ui.ImageBox;
 
@@ -53,10 +52,6 @@ public class ShoppingState extends GameState {
 		if (background != null) {
 			((Form) background.getParent()).hide();
 		}
-	}
-
-	@Override
-	public void onSceneLoaded(ActorRegistry scene) {
 	}
 
 	@Override
