@@ -68,6 +68,7 @@ public class Application extends Activity {
 	private static Application app;
 
 	private File gameDir;
+	private final Properties settings = new Properties();
 	private Handler handler;
 	private HeadlessApplication gdx;
 	private GameEngine engine;
@@ -118,7 +119,6 @@ public class Application extends Activity {
 	}
 
 	private void start() {
-		Properties settings = new Properties();
 		try {
 			InputStream in = new FileInputStream(new File(gameDir, SETTINGS));
 			settings.load(in);
@@ -316,16 +316,8 @@ public class Application extends Activity {
 				}).setNegativeButton(android.R.string.cancel, null).show();
 	}
 
-	// The game's own settings (game.properties).
+	// The game's own settings (game.properties, read at the start).
 	public Object getCustomProperties(Object key, Object defaultValue) {
-		Properties settings = new Properties();
-		try {
-			InputStream in = new FileInputStream(new File(gameDir, SETTINGS));
-			settings.load(in);
-			in.close();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 		String value = settings.getProperty(String.valueOf(key));
 		return value != null ? value : defaultValue;
 	}
