@@ -89,13 +89,21 @@ public class AnimationPlayer implements Disposable {
 		return action.getFrames()[frameIndex];
 	}
 
-	/** Counts one draw; returns true when the frame changed. */
-	public boolean updateAction() {
+	/** Counts one draw of the current frame; true when its time is up (the count starts afresh). */
+	private boolean frameDue() {
 		Frame frame = getCurrentFrame();
 		if (frame == null || tick++ < frame.getDuration()) {
 			return false;
 		}
 		tick = 0;
+		return true;
+	}
+
+	/** Counts one draw; returns true when the frame changed. */
+	public boolean updateAction() {
+		if (!frameDue()) {
+			return false;
+		}
 		if (frameIndex + 1 < action.getFrames().length) {
 			frameIndex++;
 			return true;
@@ -140,11 +148,9 @@ public class AnimationPlayer implements Disposable {
 	 * it goes on with the next action (the first after the last), or with hold repeats the same.
 	 */
 	public boolean updateSequence(boolean hold) {
-		Frame frame = getCurrentFrame();
-		if (frame == null || tick++ < frame.getDuration()) {
+		if (!frameDue()) {
 			return false;
 		}
-		tick = 0;
 		if (frameIndex + 1 < action.getFrames().length) {
 			frameIndex++;
 		} else if (hold) {
