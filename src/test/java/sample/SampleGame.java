@@ -3,9 +3,10 @@ package sample;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.DataOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import app.engine2.ResourceUtil;
 
@@ -18,6 +19,8 @@ import app.engine2.ResourceUtil;
 public final class SampleGame {
 	public static final String KEY = "5a3e9c1f7b2d4e6a8c0f1e3d9a7b5c3d";
 	public static final int WIDTH = 480, HEIGHT = 800;
+	/** The sample's script, kept in the shipped game only (text: nothing generates it). */
+	static final File SCRIPT = new File("src/main/assets/game/hs_main.js");
 
 	public static void main(String[] args) throws IOException {
 		write(new File(args.length > 0 ? args[0] : "src/main/assets/game"));
@@ -29,9 +32,10 @@ public final class SampleGame {
 		out.write(("key=" + KEY + "\nwidth=" + WIDTH + "\nheight=" + HEIGHT + "\n").getBytes("UTF-8"));
 		out.close();
 		tagTable(new File(dir, KEY.substring(8, 24)));
-		InputStream script = SampleGame.class.getResourceAsStream("hs_main.js");
-		writeScript(dir, new String(script.readAllBytes(), "UTF-8"));
-		script.close();
+		File script = new File(dir, "hs_main.js");
+		if (!script.getCanonicalFile().equals(SCRIPT.getCanonicalFile())) {
+			Files.copy(SCRIPT.toPath(), script.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
 		DataFileWriter.write(dir);
 		SceneWriter.write(dir);
 		ScriptWriter.write(dir);
