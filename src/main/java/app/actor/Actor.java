@@ -174,8 +174,7 @@ public class Actor {
 	 * no actor of its id.
 	 */
 	public Actor resolve(Actor node) {
-		ActorRegistry scene = Engine.getInstance().getSceneAddin().getCurrentScene();
-		Actor a = scene != null ? scene.getActorById(node.id) : null;
+		Actor a = Engine.getInstance().getSceneAddin().getActor(node.id);
 		return a != null ? a : node;
 	}
 

@@ -2,7 +2,6 @@ package app.uiupdate;
 
 import app.actor.Actor;
 import app.engine.Engine;
-import app.scene.ActorRegistry;
 import app.state.StateHelper;
 import app.ui.ProgressBar;
 
@@ -66,8 +65,7 @@ public class ProgressBarUpdater extends UiUpdateNotifier.Updater {
 	/** A bound value; fallback when its actor is not in the scene. */
 	private static int read(Actor actor, short actorId, byte property, int key, int fallback) {
 		if (actor == null && !StateHelper.isNoActor(property)) {
-			ActorRegistry scene = Engine.getInstance().getSceneAddin().getCurrentScene();
-			actor = scene == null ? null : scene.getActorById(actorId);
+			actor = Engine.getInstance().getSceneAddin().getActor(actorId);
 			if (actor == null) {
 				return fallback;
 			}

@@ -7,7 +7,6 @@ import com.badlogic.gdx.utils.Disposable;
 import app.actor.Actor;
 import app.engine.Engine;
 import app.js.JsRuntime;
-import app.scene.ActorRegistry;
 import app.state.StateHelper;
 import app.ui.UiManager;
 
@@ -107,7 +106,7 @@ public class UiUpdateNotifier implements Disposable {
 	}
 
 	public void setIdDigitalText(Widget widget, short actorId, byte property, int key, short decimals) {
-		Actor actor = findActor(actorId);
+		Actor actor = Engine.getInstance().getSceneAddin().getActor(actorId);
 		if (actor != null || StateHelper.isNoActor(property)) {
 			setActorDigitalText(widget, actor, property, key, decimals);
 		}
@@ -119,7 +118,7 @@ public class UiUpdateNotifier implements Disposable {
 	 */
 	public void update() {
 		for (Binding b : bindings.toArray(new Binding[bindings.size()])) {
-			Actor actor = b.actor != null ? b.actor : findActor(b.actorId);
+			Actor actor = b.actor != null ? b.actor : Engine.getInstance().getSceneAddin().getActor(b.actorId);
 			if (actor == null && !StateHelper.isNoActor(b.property)) {
 				continue;
 			}
@@ -152,10 +151,5 @@ public class UiUpdateNotifier implements Disposable {
 		b.key = key;
 		b.updater = updater;
 		bindings.add(b);
-	}
-
-	private static Actor findActor(short actorId) {
-		ActorRegistry scene = Engine.getInstance().getSceneAddin().getCurrentScene();
-		return scene == null ? null : scene.getActorById(actorId);
 	}
 }
