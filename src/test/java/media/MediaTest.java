@@ -3,7 +3,11 @@ package media;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -14,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.engine2.GdxGraphics;
 import app.engine2.ResourceUtil;
 import app.gfx.Renderer;
 import app.render.PingPongBuffer;
@@ -24,7 +29,10 @@ import audio.StandInAudio;
 
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.NumberUtils;
 
+import sample.SampleGame;
 import support.GameHarness;
 
 /** Jobs 16, 17, 18 and 20 from the start: the sample game's script uses its fonts, glyphs, sounds and shaders. */
@@ -72,6 +80,84 @@ public class MediaTest {
 		// se1 stays among the started sounds, so it plays again only after clearActive.
 		assertEquals("[looping true bgm0, play bgm0, play se1, pause bgm0, play bgm0, stop bgm0, stop se1, "
 				+ "looping true bgm0, play bgm0, play se1]", log.toString());
+	}
+
+	/** Draws on a Graphics of the started Activity's fonts; returns each text draw's first glyph: x, y and colour (ABGR). */
+	private List<String> drawText(java.util.function.Consumer<GdxGraphics> draws) throws IOException {
+		SampleGame.write(tmp.getRoot());
+		SampleGame.writeScript(tmp.getRoot(), "");
+		final List<String> drawn = new ArrayList<String>();
+		GameHarness.run(tmp.getRoot(), 0, a -> {
+			GdxGraphics g = new GdxGraphics(480, 800);
+			try {
+				Field batch = GdxGraphics.class.getDeclaredField("batch");
+				batch.setAccessible(true);
+				batch.set(g, new SpriteBatch() {
+					@Override
+					public void draw(Texture texture, float[] v, int offset, int count) {
+						drawn.add(v[offset] + " " + v[offset + 1] + " " + Integer.toHexString(NumberUtils.floatToIntColor(v[offset + 2])));
+					}
+				});
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+			draws.accept(g);
+		});
+		return drawn;
+	}
+
+	@Test
+	public void textIsMovedByItsAnchorOnce() throws IOException {
+		final int[] width = new int[1];
+		List<String> drawn = drawText(g -> {
+			width[0] = g.getFont().measureWidth("Hello");
+			for (int anchor : new int[] { 4 | 16, 1 | 16, 8 | 16 }) {
+				g.drawString("Hello", 239, 100, anchor);
+			}
+		});
+		float left = Float.parseFloat(drawn.get(0).split(" ")[0]);
+		assertEquals(drawn.toString(), left - width[0] / 2f, Float.parseFloat(drawn.get(1).split(" ")[0]), 0.01f);
+		assertEquals(drawn.toString(), left - width[0], Float.parseFloat(drawn.get(2).split(" ")[0]), 0.01f);
+	}
+
+	/** A bold tip's text is drawn twice, a pixel apart, at its box's top left in the tip's text colour. */
+	@Test
+	public void aTipsTextIsDrawnInItsBoxInItsColour() throws IOException {
+		List<String> drawn = drawText(g -> {
+			app.tips.TipsManager.getInstance().clear();
+			app.tips.TipsManager.getInstance().showStyledTip("Hello", (byte) 0, 10000, 100, 100, 100, 100, 0, 1, 0xFFFF0000,
+					0xFF000000, 0xFFFFFFFF, null, -1);
+			app.tips.TipsManager.getInstance().paint(g);
+			int w = g.getFont().measureWidth("Hello") + 8, h = g.getFont().getHeight() + 4;
+			g.drawString("Hello", 100 - w / 2 + 4, 100 - h / 2 + 2, 20);
+			g.drawString("Hello", 100 - w / 2 + 5, 100 - h / 2 + 2, 20);
+		});
+		assertEquals(drawn.toString(), 4, drawn.size());
+		assertEquals(drawn.subList(2, 4), drawn.subList(0, 2));
+		assertTrue(drawn.toString(), drawn.get(0).endsWith(" ff0000ff"));
+	}
+
+	/** The scene file names sound effect 1: each load of the scene plays it, the second on a later frame. */
+	@Test
+	public void theSceneSoundPlaysOnEachLoad() throws IOException {
+		SampleGame.write(tmp.getRoot());
+		File scenes = new File(tmp.getRoot(), ResourceUtil.appendPrefix(new StringBuilder()).toString());
+		byte[] data = Files.readAllBytes(scenes.toPath());
+		ByteBuffer.wrap(data).putInt(8, 1);
+		Files.write(scenes.toPath(), data);
+		SampleGame.writeScript(tmp.getRoot(), "var n = 0;\nengine.setJsGameLoadEventHandler('onLoad', 'onPrep', 'onFail');\n"
+				+ "function onPrep() {}\nfunction onFail() {}\n"
+				+ "function onLoad() { if (++n == 2) engine.exitApp(); else engine.postRunnable(function() { engine.newGameLoad(0); }); }\n"
+				+ "engine.postRunnable(function() { engine.newGameLoad(0); });\n");
+		StandInAudio.log.clear();
+		GameHarness.run(tmp.getRoot(), 3000);
+		List<String> plays = new ArrayList<String>();
+		for (String line : StandInAudio.log) {
+			if (line.startsWith("play ") && line.contains("se1")) {
+				plays.add(line);
+			}
+		}
+		assertEquals(plays.toString(), 2, plays.size());
 	}
 
 	/** Script lines that draw NumberDrawers on a Graphics that prints where each glyph lands (m: mirrored) @ its x in the glyph image. */

@@ -369,10 +369,8 @@ public class GdxGraphics implements Graphics {
 		y += translateY;
 		Color.argb8888ToColor(tmp, argb);
 		int halign = (anchor & HCENTER) != 0 ? Align.center : (anchor & RIGHT) != 0 ? Align.right : Align.left;
+		// with no target width the layout itself moves the line by half or all of its width
 		layout.setText(f, text, tmp, targetWidth, halign, wrap);
-		if (targetWidth == 0) {
-			x -= halign == Align.center ? layout.width / 2 : halign == Align.right ? layout.width : 0;
-		}
 		if ((anchor & VCENTER) != 0) {
 			y -= layout.height / 2;
 		} else if ((anchor & BOTTOM) != 0) {
@@ -399,12 +397,11 @@ public class GdxGraphics implements Graphics {
 		text(text, x, y, align & (HCENTER | RIGHT), color, lineWidth, false);
 	}
 
-	/** Draws text in color with a one-pixel outline in outlineColor; bold draws it twice. */
+	/** Draws text in the box x, y, width, height, placed in it by the anchor; bold draws it twice. */
 	@Override
-	public void drawStringStyled(String text, int x, int y, int color, int outlineColor, int anchor, int bold) {
-		for (int d = 0; d < 4; d++) {
-			text(text, x + (d == 0 ? -1 : d == 1 ? 1 : 0), y + (d == 2 ? -1 : d == 3 ? 1 : 0), anchor, outlineColor, 0, false);
-		}
+	public void drawStringStyled(String text, int x, int y, int width, int height, int anchor, int bold) {
+		x += (anchor & HCENTER) != 0 ? width / 2 : (anchor & RIGHT) != 0 ? width : 0;
+		y += (anchor & VCENTER) != 0 ? height / 2 : (anchor & BOTTOM) != 0 ? height : 0;
 		text(text, x, y, anchor, color, 0, false);
 		if (bold != 0) {
 			text(text, x + 1, y, anchor, color, 0, false);

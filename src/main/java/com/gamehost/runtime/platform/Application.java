@@ -32,6 +32,7 @@ import app.engine2.InputCallback;
 import app.engine2.RecordStore;
 import app.engine2.ResourceUtil;
 import app.engine2.SensorCallback;
+import app.engine2.SoundPlayer;
 import app.js.JsRuntime;
 import app.ui.Form;
 
@@ -154,6 +155,7 @@ public class Application extends Activity {
 		graphics.begin();
 		engine.renderFrame(graphics);
 		graphics.end();
+		SoundPlayer.clearActive();
 		framesThisSecond++;
 		long now = System.currentTimeMillis();
 		if (now - secondStart >= 1000) {
@@ -216,8 +218,22 @@ public class Application extends Activity {
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		SoundPlayer.pauseAll();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		SoundPlayer.resumeAll();
+	}
+
+	@Override
 	protected void onDestroy() {
 		running = false;
+		SoundPlayer.disposeAll();
+		BitmapFont.disposeAll();
 		if (billing != null) {
 			billing.onDetach(this);
 			billing = null;
