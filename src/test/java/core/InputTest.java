@@ -39,4 +39,16 @@ public class InputTest {
 		assertTrue(lines.toString(), lines.contains("drag 480,800 2"));
 		assertTrue(lines.toString(), lines.contains("up 0,0 1"));
 	}
+
+	/** A form that hs_main shows as it starts lies over the game form: its widget hears the touch. */
+	@Test
+	public void formsShownAsTheScriptStartsLieOverTheGameForm() throws Exception {
+		List<String> lines = GameHarness.run(tmp.getRoot(), "var hud = engine.getUIAddin().createDialog('1');\n"
+				+ "hud.getControl('button').addMouseDownHandler(new Packages.ui.control.MouseHandler({ handle: function() { print('button down'); } }));\n"
+				+ "hud.showDialog();\n"
+				+ "engine.getTimerAddin().schedule(function () {\n"
+				+ "  engine.dispatchTouchDown(engine.getDeviceWidth() * 420 / 480, engine.getDeviceHeight() * 740 / 800, 0);\n"
+				+ "  engine.exitApp(); }, 20, false);\n", 500);
+		assertTrue(lines.toString(), lines.contains("button down"));
+	}
 }

@@ -29,11 +29,15 @@ public class StartTest {
 				+ "print('fresh ' + (typeof seen == 'undefined')); var seen = 1;\n"
 				+ "if (java.lang.System.getProperty('core.again') == null) {\n"
 				+ "  java.lang.System.setProperty('core.again', '1');\n"
+				+ "  engine.getTimerAddin().schedule(function () { print('old timer'); }, 10, true);\n"
 				+ "  engine.getTimerAddin().schedule(function () { engine.restart(); }, 20, false);\n"
-				+ "} else { java.lang.System.clearProperty('core.again'); engine.exitApp(); }\n", 500);
+				+ "} else { java.lang.System.clearProperty('core.again'); engine.getTimerAddin().schedule(function () { engine.exitApp(); }, 100, false); }\n", 500);
 		assertTrue(lines.toString(), lines.contains("0 TextAddin, 2 UiManager, 4 GameData, 5 ScriptRunner, 6 SceneManager, "
 				+ "7 ScriptLibrary, 8 AnimationSet, 10 JsRuntime, 11 PatchDownloader, 13 GuideAddin, 14 Clock, 15 TimerAddin"));
 		assertEquals(lines.toString(), 2, Collections.frequency(lines, "fresh true"));
+		// the old script's timers stop with its runtime
+		assertTrue(lines.toString(), lines.contains("old timer")
+				&& !lines.subList(lines.lastIndexOf("fresh true"), lines.size()).contains("old timer"));
 	}
 
 	@Test

@@ -20,16 +20,19 @@ import org.mozilla.javascript.WrappedException;
  * The game's JavaScript runtime on Rhino (addin slot 10). start runs the game script of the given
  * name (name + ".js", read through ResourceUtil like every game file) with the engine in its scope
  * as "engine" and a print function that writes a line to standard output. A script error is
- * printed. init makes a fresh scope; clear and dispose drop it (restart runs all three).
+ * printed. init makes a fresh scope; clear and dispose drop it (restart runs all three), and clear
+ * drops the old script's timers.
  */
 public class JsRuntime extends ManagedComponent {
 	private Scriptable scope;
+	private GameEngine engine;
 
 	public JsRuntime() {
 	}
 
 	@Override
 	public void init(GameEngine engine) {
+		this.engine = engine;
 		init();
 	}
 
@@ -125,6 +128,9 @@ public class JsRuntime extends ManagedComponent {
 
 	public synchronized void clear() {
 		scope = null;
+		if (engine != null) {
+			engine.getTimerAddin().dispose();
+		}
 	}
 
 	@Override

@@ -41,6 +41,7 @@ public class UiManager extends ManagedComponent {
 	private final HashMap<String, Image> images = new HashMap<String, Image>();
 	private byte[] formFile;
 	private UiUpdateNotifier notifier;
+	private GameEngine engine;
 
 	public UiManager() {
 		instance = this;
@@ -52,6 +53,7 @@ public class UiManager extends ManagedComponent {
 
 	@Override
 	public void init(GameEngine engine) {
+		this.engine = engine;
 	}
 
 	@Override
@@ -95,7 +97,8 @@ public class UiManager extends ManagedComponent {
 
 	void show(Form form) {
 		if (!forms.contains(form)) {
-			forms.add(form);
+			// the game form lies under every form the game shows
+			forms.add(engine != null && form == engine.getGameForm() ? 0 : forms.size(), form);
 		}
 	}
 
