@@ -63,6 +63,7 @@ public class Widget
    private float scaleX = 1, scaleY = 1;
    private boolean flipped;
    private boolean visible = true;
+   private anim.Frame drawnFrame;
    private final ControlEvent frameEvent = new ControlEvent();
    private final HashMap<Object, DrawHandler> tweens = new HashMap<Object, DrawHandler>();
 
@@ -464,8 +465,9 @@ public class Widget
    {
       state.draw(g, action, getScreenX() + w / 2, getScreenY() + h / 2, flip, sx, sy, mirrored);
       anim.Frame frame = state.getCurrentFrame();
-      if (frame != null)
+      if (frame != null && frame != drawnFrame)
          fireFrameFlags(action, frame);
+      drawnFrame = frame;
    }
 
    public void drawSequence(
@@ -520,9 +522,7 @@ public class Widget
             continue;
          for (FrameFlagEntry entry : h.entries.toArray(new FrameFlagEntry[0]))
          {
-            // An entry hears a frame once when it comes, not at each draw it stays for.
-            if (entry.getFrameFlagCheckedAction() == action && entry.getFrameFlag() == flag
-               && entry.getFrame() != frame)
+            if (entry.getFrameFlagCheckedAction() == action && entry.getFrameFlag() == flag)
             {
                entry.setAction(action);
                entry.setFrame(frame);

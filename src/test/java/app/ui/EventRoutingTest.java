@@ -162,11 +162,12 @@ public class EventRoutingTest {
 		flagHandler(w, "seven", a, 7);
 		flagHandler(w, "eight", a, 8);
 		flagHandler(w, "other", other, 7);
-		w.startAnimation(a, 3, 10, 10, 1, 1, false, false, null);
+		w.startAnimation(a, 4, 10, 10, 1, 1, false, false, null);
 		DrawContext ctx = new DrawContext();
 		for (int i = 0; i < 9; i++) {
 			w.paint(ctx);
 		}
-		assertEquals("[seven 0, eight 1, seven 2, seven 0]", heard.toString());
+		// the loop brings frames 0 and 1 back: their flags are heard again
+		assertEquals("[seven 0, eight 1, seven 2, seven 0, eight 1]", heard.toString());
 	}
 }
