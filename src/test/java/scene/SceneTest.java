@@ -132,12 +132,14 @@ public class SceneTest {
 				+ " print('got ' + out.join(' '));\n"
 				+ " var mc = s.getMoveController(); mc.setup(true, 150, 0, 1, 4); a = s.getSceneActor(11);\n"
 				+ " mc.apply(a, false); mc.apply(s.getSceneActor(10), false);\n"
-				+ " print('got ' + a.moveRate + ' ' + a.moveMode + ' ' + a.moveDelay + ' ' + s.getSceneActor(10).moveRate); engine.getTimerAddin().schedule(wait, 16, true); }\n"
-				+ "function wait() { if (a.moveSteps == 0) { print('got ' + a.x + ',' + a.y); engine.exitApp(); } }\n");
+				+ " print('got ' + a.moveRate + ' ' + a.moveMode + ' ' + a.moveDelay + ' ' + s.getSceneActor(10).moveRate); engine.getTimerAddin().schedule(wait, 16, true);\n"
+				+ " s.configure(5, 10, 3); s.reset(); }\n"
+				+ "var frames = 0;\n"
+				+ "function wait() { if (a.moveSteps == 0 && ++frames > 10) { out = []; s.draw(g); print('got ' + a.x + ',' + a.y + ' ' + out.join(' ')); engine.exitApp(); } }\n");
 		later(js, "engine.newGameLoad(0);");
 		List<String> lines = run(js.toString());
 		lines.removeIf(l -> !l.startsWith("got"));
-		assertEquals(List.of("got 3:3 0,0,400 0,400,400 4:3 0,0,0 0,800,0 5:2 a255 0,0,800 6:2 t-1", "got 1.5 1 4 0", "got 142,80"), lines);
+		assertEquals(List.of("got 3:3 0,0,400 0,400,400 4:3 0,0,0 0,800,0 5:2 a255 0,0,800 6:2 t-1", "got 1.5 1 4 0", "got 142,80 a30 0,0,800"), lines);
 	}
 
 	@Test

@@ -25,7 +25,21 @@ public class SceneHolder {
 	 * stays).
 	 */
 	public ActorRegistry createScene(int id, GameLoadHandler entry, float from, float to) {
-		ScreenFade scene = new ScreenFade(manager, this);
+		ScreenFade scene = new ScreenFade(manager, this) {
+			// the fade goes no further once update() has answered false, until reset() starts it again
+			private boolean ended;
+
+			@Override
+			public void reset() {
+				ended = false;
+				super.reset();
+			}
+
+			@Override
+			public boolean update() {
+				return !ended && !(ended = !super.update());
+			}
+		};
 		if (!scene.load(id, entry, from, to)) {
 			return null;
 		}
