@@ -141,8 +141,8 @@ public class PlatformTest {
 	public void purchaseEndsInTheChargeCallback() throws Exception {
 		start(CHARGE, () -> {
 			call("buy", "gems", true);
-			click(DialogInterface.BUTTON_POSITIVE);
-			assertEquals("charge 0 gems 7", until("charge"));
+			click(DialogInterface.BUTTON_POSITIVE); // OK asks the store, which answers unpaid
+			assertEquals("charge 1 gems 7", until("charge"));
 			call("buy", "gems", false);
 			assertEquals("charge 1 gems 7", until("charge"));
 		});
@@ -156,11 +156,11 @@ public class PlatformTest {
 			assertEquals("charge 1 gems 7", until("charge"));
 			call("buyParams");
 			assertEquals("charge 1 gems 7", until("charge"));
-			call("buy", "unknown", false);
-			assertTrue(until("charge").startsWith("charge 1"));
 			BillingClient.answerPaidForTest(true);
 			call("buy", "coins", false);
 			assertEquals("charge 0 coins 7", until("charge"));
+			call("buy", "unknown", false); // the product asked for before is not bought again
+			assertEquals("charge 1 unknown 7", until("charge"));
 		});
 	}
 

@@ -187,7 +187,11 @@ public class BillingManager extends BasePurchaseManager {
 			.setPositiveButton(StringTable.values[43], new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					entry.postRunnable(successRunnable);
+					if (billingEnabled) {
+						handler.sendEmptyMessage(1);
+					} else {
+						entry.postRunnable(successRunnable);
+					}
 				}
 			})
 			.setNegativeButton(StringTable.values[44], new DialogInterface.OnClickListener() {
@@ -284,6 +288,9 @@ public class BillingManager extends BasePurchaseManager {
 				"ISO-8859-1"), "utf8");
 		} catch (Exception e) {
 			e.printStackTrace();
+			request.productId = null;
+			entry.postRunnable(failureRunnable);
+			return;
 		}
 
 		if (!showConfirm && billingEnabled) {
