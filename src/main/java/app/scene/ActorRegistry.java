@@ -272,9 +272,10 @@ public class ActorRegistry {
 
 	/**
 	 * Updates the actors and steps their moves where the move controller lets them; runs the
-	 * scene's own effect and follows the player.
+	 * scene's own effect and follows the player. Tick, draw and dispose hold the scene's lock, so
+	 * that a loader thread does not dispose the scene while the frame ticks or draws it.
 	 */
-	public void tick() {
+	public synchronized void tick() {
 		for (Actor a : actors) {
 			a.update();
 			if (rules != null) {
@@ -305,7 +306,7 @@ public class ActorRegistry {
 	/**
 	 * Draws the actors in view; effect 1 shakes them by its speed.
 	 */
-	public void draw(Graphics g) {
+	public synchronized void draw(Graphics g) {
 		int shake = !isEffectDone() && effectKind == 1 ? ((effectElapsed & 1) == 0 ? effectSpeed : -effectSpeed) : 0;
 		for (Actor a : actors) {
 			a.draw(g, camera.x + shake, camera.y);
@@ -336,7 +337,7 @@ public class ActorRegistry {
 		this.dirty = dirty;
 	}
 
-	public void dispose() {
+	public synchronized void dispose() {
 		for (Actor a : sceneActors) {
 			a.dispose();
 		}

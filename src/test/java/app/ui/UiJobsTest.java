@@ -86,7 +86,7 @@ public class UiJobsTest {
 				+ "  form(100); engine.setNoInteractiveDialogClickControls(d.getControl('close'));\n"
 				+ "  engine.setInteractiveDialogForm(i, i.getControl('text'), i.getControl('prompt'));\n"
 				+ "  engine.getStateAt(9).setText('Guide', 'Hello', null); engine.getStateAt(10).setText('Choose');\n"
-				+ "  engine.changeState(9); start = java.lang.System.currentTimeMillis();\n"
+				+ "  start = java.lang.System.currentTimeMillis(); engine.changeState(9);\n"
 				+ "  tick = function() {\n"
 				+ "    var run = engine.isInStateGameRun();\n"
 				+ "    if (step == 0 && !run) seen = d.isShown() + ' ' + d.getControl('name').getText() + ' ' + d.getControl('text').getText();\n"
