@@ -25,9 +25,13 @@ public class ResourcesTest {
 				+ "var s = new java.io.DataInputStream(R.openStream('', R.appendNewline(new SB()).toString()));\n"
 				+ "print('fonts ' + s.readShort());\n"
 				+ "print('missing ' + R.readAssetBytes('none.bin') + ' ' + R.openAssetStream('none.bin'));\n"
+				+ "R.release(); R.init(Packages.com.gamehost.runtime.platform.Application.getApp());\n"
+				+ "print('again ' + R.appendNewline(new SB()));\n"
 				+ "engine.exitApp();\n", 100);
 		assertTrue(lines.toString(), lines.contains("fonts table d7/f12.bin d6/v5_3.b5"));
 		assertTrue(lines.toString(), lines.contains("fonts 2"));
 		assertTrue(lines.toString(), lines.contains("missing null null"));
+		// release, then init again, as release asks
+		assertTrue(lines.toString(), lines.contains("again d7/f12.bin"));
 	}
 }

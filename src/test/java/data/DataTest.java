@@ -84,9 +84,11 @@ public class DataTest {
 		assertEquals(List.of("> 2 7 13 0 null", "> started"), run("var c = d.getCostEntries(), e = d.getCostEntry(1);\n"
 				+ "p(c.length + ' ' + d.getCostEntry(0).getPart(7).getValue() + ' ' + e.getPart(5).getValue()"
 				+ " + ' ' + e.getPart(6).getValue() + ' ' + e.getPart(7));\np('started');\n", DATA, -12));
-		// Cut inside the first task: that table holds one part-read record, and no later table was made.
-		assertEquals(List.of("> 2 null null null", "> started"), run("var t = d.getTaskDatas();\n"
-				+ "p(t.length + ' ' + t[1] + ' ' + d.getVariableDatas() + ' ' + d.getCostEntries());\np('started');\n", DATA, 30));
+		// Cut inside the first task: that table holds one part-read record, no later table was read (each is
+		// empty), and dispose passes over the record that was not reached.
+		assertEquals(List.of("> 2 null 0 0", "> started"), run("var t = d.getTaskDatas();\n"
+				+ "p(t.length + ' ' + t[1] + ' ' + d.getVariableDatas().length + ' ' + d.getCostEntries().length);\n"
+				+ "d.dispose();\np('started');\n", DATA, 30));
 	}
 
 	@Test

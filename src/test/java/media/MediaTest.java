@@ -188,9 +188,11 @@ public class MediaTest {
 				+ "n = drawer(1, 0);\nn.setText(new Array(129).join('a'), 0);\ndraw(n, 0, 0, 0, false);\n"
 				+ "n = new Packages.game.item.NumberDrawer();\nn.setText('!A', 1);\ndraw(n, 0, 0, 0, false);\n"
 				+ "n = new Packages.game.item.NumberDrawer();\nn.init(12, 0, 30, 40);\nn.setShift(5, 5);\nn.setOffsets([3, 4]);\n"
-				+ "draw(n, 100, 50, 0, false);\n");
-		// No set draws nothing, a too long text leaves the value, a character past the set's strips drops the text.
-		assertEquals("[> 100,50m@0 92,50m@16 84,50m@8, > 100,50m@0 92,50m@16 84,50m@8, > , > 0,0@8, > , > 22,39@8 30,39@16]",
+				+ "draw(n, 100, 50, 0, false);\n"
+				+ "n = new Packages.game.item.NumberDrawer();\nn.setText('', 2);\ndraw(n, 0, 0, 0, true);\n");
+		// No set draws nothing, a too long text leaves the value, a character past the set's strips drops the text,
+		// an empty text mirrored draws nothing (no percent glyph in text mode).
+		assertEquals("[> 100,50m@0 92,50m@16 84,50m@8, > 100,50m@0 92,50m@16 84,50m@8, > , > 0,0@8, > , > 22,39@8 30,39@16, > ]",
 				out.toString());
 	}
 

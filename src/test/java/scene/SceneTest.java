@@ -77,6 +77,19 @@ public class SceneTest {
 	}
 
 	@Test
+	public void continueWithNoLoadHandlerStillLoads() throws IOException {
+		// Each load is waited for by its scene id, then ten frames more.
+		List<String> lines = GameHarness.run(tmp.getRoot(), "var R = Packages.app.scene.ActorRegistry, step = 0, k = 0;\n"
+				+ "function at(scene) { if (engine.getCurSceneId() != scene || ++k <= 10) return false; k = 0; return true; }\n"
+				+ "function tick() { if (step == 0) { engine.newGameLoad(0); step = 1; }\n"
+				+ " else if (step == 1 && at(0)) { R.getPlayer().setPosition(123, 77); engine.saveGameArchive(2); engine.newGameLoad(0, 1); step = 2; }\n"
+				+ " else if (step == 2 && at(1)) { engine.continueGameLoad(2); step = 3; }\n"
+				+ " else if (step == 3 && at(0)) { print('got ' + R.getPlayer().x + ',' + R.getPlayer().y); engine.exitApp(); } }\n"
+				+ "engine.getTimerAddin().schedule(tick, 16, true);\n", 3000);
+		assertEquals(List.of("got 123,77"), loads(lines));
+	}
+
+	@Test
 	public void switchPutsThePlayerInTheNewScene() throws IOException {
 		StringBuilder js = new StringBuilder("function next(type, p, n) {\n"
 				+ " if (n == 0) engine.switchSceneLoad(0, 50, 60, 1, 5);\n"

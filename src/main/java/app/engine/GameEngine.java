@@ -523,7 +523,9 @@ public class GameEngine implements Disposable {
 			public void run() {
 				SaveManager saveManager = sceneAddin.getSaveManager();
 				if (sceneAddin.getSaveManager().load(gameArchiveRecordId, archiveSlot, "")) {
-					gameLoadAddin.setStage(1);
+					if (gameLoadAddin != null) {
+						gameLoadAddin.setStage(1);
+					}
 					if (startScene(saveManager.getSceneId(), ActorRegistry.getSavedStartPoint(), false, gameLoadAddin, 2.0F, 100.0F)) {
 						application.postRunnable(continueLoadRunnable);
 						return;

@@ -77,19 +77,25 @@ public class RecordStore {
 		
 		f.createNewFile();
 		FileOutputStream fo = new FileOutputStream(f);
-		fo.write(data, offset, length);
-		fo.close();
+		try {
+			fo.write(data, offset, length);
+		} finally {
+			fo.close();
+		}
 	}
 	
 	public byte[] readRecord(int recordId) throws Exception {
 		File f = new File(recordPath(recordId));
 		if (f.exists()) {
 			FileInputStream fi = new FileInputStream(f);
-			// The buffer size comes from available() and is filled by a single read.
-			byte[] data = new byte[fi.available()];
-			fi.read(data);
-			fi.close();
-			return data;
+			try {
+				// The buffer size comes from available() and is filled by a single read.
+				byte[] data = new byte[fi.available()];
+				fi.read(data);
+				return data;
+			} finally {
+				fi.close();
+			}
 		}
 		return null;
 	}

@@ -209,6 +209,13 @@ public final class ResourceUtil {
 		ResourceUtil.app = app;
 		assets = app.getResources().getAssets();
 		assetCache = new HashMap<byte[], String>();
+		if (tagPrefixes == null) {
+			// release nulled the tables: they are made again before the tag table fills them
+			tagPrefixes = new String[16];
+			openTags = new String[16];
+			closeTags = new String[16];
+			tagSuffixes = new String[17];
+		}
 		loadTagTable();
 	}
 

@@ -20,6 +20,7 @@ import app.text.TextLoader;
 import app.view.FadeOverlay;
 import script.rules.ScriptLibrary;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -247,12 +248,13 @@ public final class SceneManager extends ManagerBase {
         try {
             InputStream stream = this.openSceneStream(sceneId);
             if (stream != null) {
-                StringBuilder builder = new StringBuilder();
+                // the bytes are decoded once, whole, so no character is split between chunks
+                ByteArrayOutputStream builder = new ByteArrayOutputStream();
                 byte[] buffer = new byte[8192];
 
                 int read;
                 while ((read = stream.read(buffer)) != -1) {
-                    builder.append(new String(buffer, 0, read));
+                    builder.write(buffer, 0, read);
                 }
 
                 stream.close();

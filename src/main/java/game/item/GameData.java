@@ -72,11 +72,16 @@ public final class GameData extends ManagerBase {
 		dataTables = new Readable [16][];
 
 		try {
-			// If reading fails, the exception is dropped and onInitialized still runs. Tables
-			// after the failing one stay null, and a partly read table may hold null entries.
+			// If reading fails, the error is printed and onInitialized still runs. Tables after
+			// the failing one are left empty, and a partly read table may hold null entries.
 			loadFile (filePath);
 		} catch (Exception e) {
-			// 读取失败时忽略
+			e.printStackTrace();
+			for (int i = 0; i < 16; i++) {
+				if (dataTables[i] == null) {
+					dataTables[i] = new Readable [0];
+				}
+			}
 		}
 
 		super.register (this);
@@ -191,7 +196,10 @@ public final class GameData extends ManagerBase {
 		// 释放各个资源
 		for (int i = 0; i < 16; i++) {
 			for (int j = 0; j < this.dataTables[i].length; j++) {
-				this.dataTables[i][j].dispose();
+				// a record a failed load did not reach is null
+				if (this.dataTables[i][j] != null) {
+					this.dataTables[i][j].dispose();
+				}
 				this.dataTables[i][j] = null;
 			}
 
@@ -539,9 +547,11 @@ public final class GameData extends ManagerBase {
 	 */
 	public void disposeEquipments() {
 		if (this.dataTables != null) {
-			// Only dataTables is checked for null. The equipment table itself must have been read.
+			// A failed load leaves the table empty, or its unread records null.
 			for (int i = 0; i < this.dataTables[DATATABLE_TYPE_EQUIPMENT].length; i++) {
-				((Equipment) this.dataTables[DATATABLE_TYPE_EQUIPMENT][i]).release();
+				if (this.dataTables[DATATABLE_TYPE_EQUIPMENT][i] != null) {
+					((Equipment) this.dataTables[DATATABLE_TYPE_EQUIPMENT][i]).release();
+				}
 			}
 		}
 	}

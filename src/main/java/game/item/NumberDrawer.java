@@ -374,8 +374,8 @@ public class NumberDrawer implements Disposable {
                     }
                 }
 
-                // 先画百分号
-                if (strips.length > 11) {
+                // 先画百分号, never in text mode (as in the unmirrored path)
+                if (absVal != Integer.MAX_VALUE && strips.length > 11) {
                     glyphPercent.draw(g, x, y, false, scaleX, scaleY);
                     // Same centering as the unmirrored path. Example: width 40 over 4 characters
                     // puts the last digit 15 to the right of the percent glyph, and drawing then

@@ -19,7 +19,7 @@ public class FrameFlagEntry
       Action a, short flag)
    {
       // Compares the action by reference, so a distinct but equivalent Action does not match.
-      return action == a && frameFlag == flag;
+      return frameFlagCheckedAction == a && frameFlag == flag;
    }
 
    public Action getAction()

@@ -66,8 +66,8 @@ public class SpriteAnimator
       float sx = scaleX * c.getScaleX() * c.zoomX / 100,
          sy = scaleY * c.getScaleY() * c.zoomY / 100;
       
-      // Draw size is scaled only when both widget axes differ from 1.
-      if (c.getScaleX() != 1 && c.getScaleY() != 1)
+      // Draw size is scaled when either widget axis differs from 1.
+      if (c.getScaleX() != 1 || c.getScaleY() != 1)
       {
          w *= c.getScaleX();
          h *= c.getScaleY();

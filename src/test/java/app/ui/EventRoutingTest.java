@@ -152,6 +152,7 @@ public class EventRoutingTest {
 			}
 		};
 		h.addEntry(a, (short) flag);
+		h.addEntry(a, (short) flag); // adds nothing: the pair is there
 		w.addFrameFlagHandler(h);
 	}
 

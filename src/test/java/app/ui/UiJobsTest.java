@@ -130,6 +130,21 @@ public class UiJobsTest {
 				+ "  say(s); engine.exitApp(); }\n").toString());
 	}
 
+	/** The x where an animation's image lands on a widget scaled 2x1, then on one scaled 2x2: only the x scale places it. */
+	@Test
+	public void anAnimationOnAWidgetScaledOnOneAxisIsPlacedByThatAxis() throws Exception {
+		List<String> said = run("function main() {\n"
+				+ "  var a = engine.getAddinAt(8).getGroups()[0].getAnimations()[0], ctx = new C.DrawContext(), s = [];\n"
+				+ "  ctx.setGraphics(new Packages.app.engine2.Graphics({ drawTexture: function(i, x) { s.push(x); } }));\n"
+				+ "  engine.getAddinAt(6).loadMLGs(0);\n"
+				+ "  [1, 2].forEach(function(k) { var w = new C.Widget(); w.setScale(2, k); w.startAnimation(a, 2, 32, 32, 1, 1, false, false, null); w.paint(ctx); });\n"
+				+ "  say(s.join(' ')); engine.exitApp(); }\n");
+		assertEquals(1, said.size());
+		String[] x = said.get(0).split(" ");
+		assertEquals(said.toString(), 2, x.length);
+		assertEquals(said.toString(), x[0], x[1]);
+	}
+
 	@Test
 	public void controlFactoryWrapsANativeComponent() throws Exception {
 		assertEquals("[bounds 30 580 100 50, visible false, wrapped true true]", run("function main() {\n"
