@@ -8,7 +8,7 @@ public class BitmapFont implements Font {
 	private static BitmapFont[] fonts;
 
 	private com.badlogic.gdx.graphics.g2d.GlyphLayout glyphs;
-	private com.badlogic.gdx.graphics.g2d.BitmapFont texture;
+	private com.badlogic.gdx.graphics.g2d.BitmapFont gdxFont;
 	private int baseSize, lastSize;
 	private float scale;
 
@@ -72,12 +72,12 @@ public class BitmapFont implements Font {
 				}
 			}
 		}
-		texture = new com.badlogic.gdx.graphics.g2d.BitmapFont(file);
-		texture.setUseIntegerPositions(false);
-		com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.TextureRegion> regions = texture.getRegions();
-		com.badlogic.gdx.graphics.Texture.TextureFilter defState = RenderConfig.getTextureFilter();
+		gdxFont = new com.badlogic.gdx.graphics.g2d.BitmapFont(file);
+		gdxFont.setUseIntegerPositions(false);
+		com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.TextureRegion> regions = gdxFont.getRegions();
+		com.badlogic.gdx.graphics.Texture.TextureFilter filter = RenderConfig.getTextureFilter();
 		for (com.badlogic.gdx.graphics.g2d.TextureRegion region : regions) {
-			region.getTexture().setFilter(defState, defState);
+			region.getTexture().setFilter(filter, filter);
 		}
 	}
 
@@ -96,27 +96,27 @@ public class BitmapFont implements Font {
 
 	@Override
 	public int measureWidth(CharSequence value) {
-		glyphs.setText(texture, value);
+		glyphs.setText(gdxFont, value);
 		return (int) glyphs.width;
 	}
 
 	@Override
 	public void dispose() {
 		glyphs = null;
-		if (texture != null) {
-			texture.dispose();
-			texture = null;
+		if (gdxFont != null) {
+			gdxFont.dispose();
+			gdxFont = null;
 		}
 	}
 
 	@Override
 	public int getHeight() {
-		return (int) texture.getLineHeight();
+		return (int) gdxFont.getLineHeight();
 	}
 
 	@Override
 	public int getWidth() {
-		return (int) texture.getSpaceXadvance();
+		return (int) gdxFont.getSpaceXadvance();
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class BitmapFont implements Font {
 		// size, so earlier origins collapse to 0,0.
 		x *= scale;
 		y *= scale;
-		texture.getData().setScale(x, y);
+		gdxFont.getData().setScale(x, y);
 	}
 
 	@Override
@@ -133,18 +133,18 @@ public class BitmapFont implements Font {
 		if (lastSize != fontSize) {
 			// Scale is relative to the stored size; for example base 16 and size 24 give 1.5.
 			// Repeating the last size does nothing.
-			scale = (float) fontSize / (float) baseSize;
-			texture.getData().setScale(scale, scale);
+			scale = (float) fontSize / baseSize;
+			gdxFont.getData().setScale(scale, scale);
 			lastSize = fontSize;
 		}
 	}
 
 	@Override
 	public void setScale(float x, float y) {
-		texture.getData().setScale(x, y);
+		gdxFont.getData().setScale(x, y);
 	}
 
-	public com.badlogic.gdx.graphics.g2d.BitmapFont getTexture() {
-		return texture;
+	public com.badlogic.gdx.graphics.g2d.BitmapFont getGdxFont() {
+		return gdxFont;
 	}
 }

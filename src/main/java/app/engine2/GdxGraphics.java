@@ -316,7 +316,7 @@ public class GdxGraphics implements Graphics {
 		SpriteBatch b = useBatch();
 		b.setColor(tmp);
 		b.draw(region.getTexture(), x, flipY(y, srcHeight), originX, srcHeight - originY, srcWidth, srcHeight, Math.abs(scaleX),
-				Math.abs(scaleY), -rotation, region.getRegionX() + srcX, region.getRegionY() + srcY, (int) srcWidth,
+				Math.abs(scaleY), -rotation, region.getRegionX() + srcX, region.getRegionY() + srcY, srcWidth,
 				(int) srcHeight, scaleX < 0, scaleY < 0);
 		b.setColor(Color.WHITE);
 	}
@@ -356,7 +356,7 @@ public class GdxGraphics implements Graphics {
 
 	private com.badlogic.gdx.graphics.g2d.BitmapFont gdxFont() {
 		Font f = getFont();
-		return f instanceof BitmapFont ? ((BitmapFont) f).getTexture() : null;
+		return f instanceof BitmapFont ? ((BitmapFont) f).getGdxFont() : null;
 	}
 
 	/** Draws text in the colour argb with the anchor's point at x, y (translated). */

@@ -28,19 +28,19 @@ public interface Graphics extends Disposable {
 	 * Offsets later drawing. The current offset is read back through getTranslateX and
 	 * getTranslateY.
 	 */
-	void translate(int pointerX, int pointerY);
+	void translate(int x, int y);
 
 	void setColor(int c);
 
-	void drawRect(int clipX, int clipY, int clipWidth, int clipHeight);
+	void drawRect(int x, int y, int w, int h);
 
-	void clipRect(int clipX, int clipY, int clipWidth, int clipHeight);
+	void clipRect(int x, int y, int w, int h);
 
-	void fillRect(int i, int j, int graphicsWidth, int height);
+	void fillRect(int x, int y, int w, int h);
 
 	void flush();
 
-	void drawImageRegion(int resX, int resY, int iconSz, int iconSz2, int i, boolean b);
+	void drawImageRegion(int x, int y, int w, int h, int argb, boolean filled);
 
 	int getLineWidth();
 
@@ -52,35 +52,35 @@ public interface Graphics extends Disposable {
 
 	int getAlpha();
 
-	void drawTextAligned(String value, int hint, int i, int j);
+	void drawTextAligned(String text, int anchor, int x, int y);
 
 	void end();
 
-	void drawText(String nowplay_time, int i, int j, int textWidth, int i2);
+	void drawText(String text, int x, int y, int lineWidth, int align);
 
-	void drawStringStyled(String name, int i, int j, int iconSz, int iconSz2, int i2, int isBold);
+	void drawStringStyled(String text, int x, int y, int width, int height, int anchor, int bold);
 
-	void drawTextWrapped(String string, int i, int j, int width, int height, int align);
+	void drawTextWrapped(String text, int x, int y, int width, int height, int align);
 
-	void drawStringClipped(String name, int iconSz, int iconSz2, int i, int i2, int i3);
+	void drawStringClipped(String text, int x, int y, int width, int height, int anchor);
 
 	int getVirtualHeight();
 
 	int getVirtualWidth();
 
-	void drawTexture(Image sprite, float x, float y, int z, int angle, int i2, int i3, int color, int width, float i, float j, float iconSz2, float f, float g, byte alpha);
+	void drawTexture(Image image, float x, float y, int anchor, int rotation, int srcX, int srcY, int rgb, int srcWidth, float originX, float originY, float srcHeight, float scaleX, float scaleY, byte alpha);
 
 	int getColor();
 
-	void drawOval(int optionX, int optionX2, int iconSz, int iconSz2);
+	void drawOval(int x, int y, int w, int h);
 
-	void setFont(Font ui);
+	void setFont(Font f);
 
 	int getFontSize();
 
-	void drawRoundRect(int i2, int j2, int i, int h, int arc);
+	void drawRoundRect(int x, int y, int w, int h, int arc);
 
-	void clearRect(int length, int items, int term, int w);
+	void clearRect(int x, int y, int w, int h);
 
 	void setShader(int i);
 

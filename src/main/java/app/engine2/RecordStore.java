@@ -43,11 +43,11 @@ public class RecordStore {
 	/**
 	 * The suffix is replaced on every call and applies to all later paths on the shared instance.
 	 */
-	public static RecordStore getInstance(String resourceName) {
+	public static RecordStore getInstance(String suffix) {
 		if (instance == null) {
 			instance = new RecordStore();
 		}
-		recordSuffix = resourceName;
+		recordSuffix = suffix;
 		return instance;
 	}
 	

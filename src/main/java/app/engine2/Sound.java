@@ -1,7 +1,7 @@
 package app.engine2;
 
 /**
- * What SoundPlayer implements: one thing with SoundStream, which GameData caches (gaps.md B9).
+ * What SoundPlayer implements: one thing with SoundStream, which GameData caches.
  */
 public interface Sound extends SoundStream {
 }

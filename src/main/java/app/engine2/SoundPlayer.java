@@ -18,12 +18,12 @@ public class SoundPlayer implements Sound {
 	private com.badlogic.gdx.audio.Music mediaPlayer;
 	private boolean paused, looping;
 	private com.badlogic.gdx.audio.Sound streamHandle;
-	private long playPosition;
+	private long soundId;
 
 	public static void setGlobalVolume(int volumeValue) {
 		// Maps 0..100 to 0..1; for example 50 gives 0.5. The value is then pushed to every
 		// registered sound.
-		volume = (float) volumeValue / 100.0f;
+		volume = volumeValue / 100.0f;
 		Enumeration<Sound> sounds = registry.keys();
 		while (sounds.hasMoreElements()) {
 			Sound sound = sounds.nextElement();
@@ -163,20 +163,20 @@ public class SoundPlayer implements Sound {
 		if (mediaPlayer != null)
 			mediaPlayer.setVolume(SoundPlayer.volume);
 		else
-			streamHandle.setVolume(playPosition, SoundPlayer.volume);
+			streamHandle.setVolume(soundId, SoundPlayer.volume);
 	}
 
 	@Override
 	public void start() {
 		if (streamHandle != null) {
 			// A sound already in active is not started again until clearActive. The value returned
-			// here is kept in playPosition and later passed to stop and setVolume.
+			// here is kept in soundId and later passed to stop and setVolume.
 			if (!active.contains(this)) {
 				active.add(this);
 				if (looping)
-					playPosition = streamHandle.loop(volume);
+					soundId = streamHandle.loop(volume);
 				else
-					playPosition = streamHandle.play(volume);
+					soundId = streamHandle.play(volume);
 			}
 		} else {
 			mediaPlayer.play();
@@ -186,7 +186,7 @@ public class SoundPlayer implements Sound {
 	@Override
 	public void stop() {
 		if (streamHandle != null) {
-			streamHandle.stop(playPosition);
+			streamHandle.stop(soundId);
 		} else {
 			mediaPlayer.stop();
 			paused = false;

@@ -1,7 +1,7 @@
 package app.engine2;
 
 /**
- * A sound of the game (SoundPlayer). Sound and SoundStream are one (gaps.md B9).
+ * A sound of the game (SoundPlayer). Sound and SoundStream are one.
  */
 public interface SoundStream {
 
