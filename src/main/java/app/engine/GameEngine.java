@@ -132,26 +132,26 @@ public class GameEngine implements Disposable {
 
 	private MouseHandler mouseListener = new MouseHandler() {
 		@Override
-		public void handle(Object component, MouseState xl3v) {
-			inputAddin.setPositionAndType(xl3v.getX(), xl3v.getY(), xl3v.getMouseType());
+		public void handle(Object component, MouseState state) {
+			inputAddin.setPositionAndType(state.getX(), state.getY(), state.getMouseType());
 		}
 	};
 	private EventHandler resetOrientationListener = new EventHandler() {
 		@Override
-		public void handle(Object component, BaseEvent xpx) {
+		public void handle(Object component, BaseEvent event) {
 			rotationDegrees = -1;
 			rotationRadians = -1.0D;
 		}
 	};
 	private DrawHandler paintListener = new DrawHandler() {
 		@Override
-		public void handle(Object component, DrawContext xkx) {
-			gamePaint(component, xkx);
+		public void handle(Object component, DrawContext ctx) {
+			gamePaint(component, ctx);
 		}
 	};
 	private StateHandler disposeListener = new StateHandler() {
 		@Override
-		public void handle(Object component, StateEvent u) {
+		public void handle(Object component, StateEvent event) {
 			gameDispose();
 		}
 	};
@@ -175,7 +175,7 @@ public class GameEngine implements Disposable {
 	private UiManager uiAddin;
 	private TimerAddin timerAddin;
 	private GameData gameDataAddin;
-	private Clock spriteBatch;
+	private Clock clock;
 	private TextAddin textAddin;
 	private ScriptRunner scriptAddin;
 	private SceneManager sceneAddin;
@@ -200,9 +200,8 @@ public class GameEngine implements Disposable {
 	private void pauseIfRunning() {
 		int state = currentState;
 		if (state != 1) {
-			int nextState = 1;
 			pendingState = state;
-			changeState(nextState);
+			changeState(1);
 		}
 	}
 
@@ -253,12 +252,12 @@ public class GameEngine implements Disposable {
 		}
 	}
 	
-	private ActorRegistry createScene(int sceneId, boolean resetNonPersistent, GameLoadHandler gameLoadAddin, float widthStart, float widthEnd) {
-		ActorRegistry scene = sceneAddin.createScene(sceneId, gameLoadAddin, widthStart, widthEnd);
+	private ActorRegistry createScene(int sceneId, boolean resetNonPersistent, GameLoadHandler gameLoadAddin, float progressFrom, float progressTo) {
+		ActorRegistry scene = sceneAddin.createScene(sceneId, gameLoadAddin, progressFrom, progressTo);
 		if (scene != null) {
 			scene.getCamera().setViewport(virtualWidth, virtualHeight, 0, 0);
-			if (spriteBatch != null) {
-				spriteBatch.reset();
+			if (clock != null) {
+				clock.reset();
 			}
 			resetSceneEntities(resetNonPersistent);
 			broadcastScene(scene);
@@ -267,8 +266,8 @@ public class GameEngine implements Disposable {
 		return scene;
 	}
 	
-	private boolean startScene(int sceneId, int x, boolean resetNonPersistent, GameLoadHandler gameLoadAddin, float widthStart, float widthEnd) {
-		ActorRegistry scene = createScene(sceneId, resetNonPersistent, gameLoadAddin, widthStart, widthEnd);
+	private boolean startScene(int sceneId, int x, boolean resetNonPersistent, GameLoadHandler gameLoadAddin, float progressFrom, float progressTo) {
+		ActorRegistry scene = createScene(sceneId, resetNonPersistent, gameLoadAddin, progressFrom, progressTo);
 		if (scene != null) {
 			scene.setStartPoint(x);
 			scene.setPlayer(ActorRegistry.getPlayer());
@@ -312,8 +311,8 @@ public class GameEngine implements Disposable {
 		});
 	}
 
-	public void setApplication(Application paramApplication) {
-		this.application = paramApplication;
+	public void setApplication(Application application) {
+		this.application = application;
 	}
 
 	public void setScreenSize(int deviceWidth, int deviceHeight) {
@@ -326,7 +325,7 @@ public class GameEngine implements Disposable {
 	public void setRotation(double radians) {
 		this.rotationRadians = radians;
 		// radians to degrees
-		this.rotationDegrees = (radians == -1.0D ? (short) -1 : (short) (int) (radians * 57.29577951308232D));
+		this.rotationDegrees = (radians == -1.0D ? (short) -1 : (short) (radians * 57.29577951308232D));
 	}
 
 	public void changeState(int gameState) {
@@ -343,19 +342,19 @@ public class GameEngine implements Disposable {
 		paused = false;
 		clearRuntimeState();
 
-		Role scene = ActorRegistry.getPlayer();
-		ActorRegistry sceneActor = createScene(sceneId, false, gameLoadAddin, 1.0F, 100.0F);
-		if (sceneActor != null) {
-			sceneActor.setPlayer(ActorRegistry.getPlayer());
+		Role player = ActorRegistry.getPlayer();
+		ActorRegistry scene = createScene(sceneId, false, gameLoadAddin, 1.0F, 100.0F);
+		if (scene != null) {
+			scene.setPlayer(ActorRegistry.getPlayer());
 
-			scene.setPosition(x, y);
-			scene.setDirection(facing, true);
-			scene.stop();
+			player.setPosition(x, y);
+			player.setDirection(facing, true);
+			player.stop();
 
-			scene.resetAnimation();
-			scene.clearBindingObjects();
-			sceneActor.start();
-			sceneActor.getCamera().refresh();
+			player.resetAnimation();
+			player.clearBindingObjects();
+			scene.start();
+			scene.getCamera().refresh();
 
 			for (Role a : ActorRegistry.getRoles()) {
 				a.reload();
@@ -441,62 +440,62 @@ public class GameEngine implements Disposable {
 		}
 	}
 
-	public ProgressBarUpdater addUpdateProgressBarHandler(ProgressBar progressBar, Actor trackedActor, byte property, int defaultValue, int x, int y) {
-		ProgressBarUpdater handler = new ProgressBarUpdater(progressBar, x, y);
-		this.updateUIAddin.addActorHandler(trackedActor, property, defaultValue, handler);
+	public ProgressBarUpdater addUpdateProgressBarHandler(ProgressBar progressBar, Actor trackedActor, byte property, int key, int max, int min) {
+		ProgressBarUpdater handler = new ProgressBarUpdater(progressBar, max, min);
+		this.updateUIAddin.addActorHandler(trackedActor, property, key, handler);
 		return handler;
 	}
 
-	public ProgressBarUpdater addUpdateProgressBarHandler(ProgressBar progressBar, short actorId, byte property, int defaultValue, int x, int y) {
-		ProgressBarUpdater handler = new ProgressBarUpdater(progressBar, x, y);
-		this.updateUIAddin.addIdHandler(actorId, property, defaultValue, handler);
+	public ProgressBarUpdater addUpdateProgressBarHandler(ProgressBar progressBar, short actorId, byte property, int key, int max, int min) {
+		ProgressBarUpdater handler = new ProgressBarUpdater(progressBar, max, min);
+		this.updateUIAddin.addIdHandler(actorId, property, key, handler);
 		return handler;
 	}
 
-	public ProgressBarUpdater addUpdateProgressBarHandler(ProgressBar progressBar, Actor trackedActor, byte property, int defaultValue,
-			Actor maxActor, byte maxProperty, int maxDefaultValue) {
-		ProgressBarUpdater handler = new ProgressBarUpdater(progressBar, maxActor, maxProperty, maxDefaultValue);
-		this.updateUIAddin.addActorHandler(trackedActor, property, defaultValue, handler);
+	public ProgressBarUpdater addUpdateProgressBarHandler(ProgressBar progressBar, Actor trackedActor, byte property, int key,
+			Actor maxActor, byte maxProperty, int maxKey) {
+		ProgressBarUpdater handler = new ProgressBarUpdater(progressBar, maxActor, maxProperty, maxKey);
+		this.updateUIAddin.addActorHandler(trackedActor, property, key, handler);
 		return handler;
 	}
 
-	public ProgressBarUpdater addUpdateProgressBarHandler(ProgressBar progressBar, short actorId, byte property, int defaultValue,
-			short maxActorId, byte maxProperty, int maxDefaultValue) {
-		ProgressBarUpdater handler = new ProgressBarUpdater(progressBar, maxActorId, maxProperty, maxDefaultValue);
-		this.updateUIAddin.addIdHandler(actorId, property, defaultValue, handler);
+	public ProgressBarUpdater addUpdateProgressBarHandler(ProgressBar progressBar, short actorId, byte property, int key,
+			short maxActorId, byte maxProperty, int maxKey) {
+		ProgressBarUpdater handler = new ProgressBarUpdater(progressBar, maxActorId, maxProperty, maxKey);
+		this.updateUIAddin.addIdHandler(actorId, property, key, handler);
 		return handler;
 	}
 
-	public ProgressBarUpdater addUpdateProgressBarHandler(ProgressBar progressBar, Actor trackedActor, byte property, int defaultValue,
-			Actor maxActor, byte maxProperty, int maxDefaultValue, Actor minActor, byte minProperty, int minDefaultValue) {
-		ProgressBarUpdater handler = new ProgressBarUpdater(progressBar, maxActor, maxProperty, maxDefaultValue, minActor,
-				minProperty, minDefaultValue);
-		this.updateUIAddin.addActorHandler(trackedActor, property, defaultValue, handler);
+	public ProgressBarUpdater addUpdateProgressBarHandler(ProgressBar progressBar, Actor trackedActor, byte property, int key,
+			Actor maxActor, byte maxProperty, int maxKey, Actor minActor, byte minProperty, int minKey) {
+		ProgressBarUpdater handler = new ProgressBarUpdater(progressBar, maxActor, maxProperty, maxKey, minActor,
+				minProperty, minKey);
+		this.updateUIAddin.addActorHandler(trackedActor, property, key, handler);
 		return handler;
 	}
 
-	public ProgressBarUpdater addUpdateProgressBarHandler(ProgressBar progressBar, short actorId, byte property, int defaultValue,
-			short maxActorId, byte maxProperty, int maxDefaultValue, short minActorId, byte minProperty, int minDefaultValue) {
-		ProgressBarUpdater handler = new ProgressBarUpdater(progressBar, maxActorId, maxProperty, maxDefaultValue, minActorId,
-				minProperty, minDefaultValue);
-		this.updateUIAddin.addIdHandler(actorId, property, defaultValue, handler);
+	public ProgressBarUpdater addUpdateProgressBarHandler(ProgressBar progressBar, short actorId, byte property, int key,
+			short maxActorId, byte maxProperty, int maxKey, short minActorId, byte minProperty, int minKey) {
+		ProgressBarUpdater handler = new ProgressBarUpdater(progressBar, maxActorId, maxProperty, maxKey, minActorId,
+				minProperty, minKey);
+		this.updateUIAddin.addIdHandler(actorId, property, key, handler);
 		return handler;
 	}
 
-	public void addUpdateUIDigitalTextHandler(Widget widget, Actor trackedActor, byte property, int defaultValue, short decimals) {
-		this.updateUIAddin.addActorHandler(trackedActor, property, defaultValue, new DigitalTextUpdater(widget, decimals));
+	public void addUpdateUIDigitalTextHandler(Widget widget, Actor trackedActor, byte property, int key, short decimals) {
+		this.updateUIAddin.addActorHandler(trackedActor, property, key, new DigitalTextUpdater(widget, decimals));
 	}
 
-	public void addUpdateUIDigitalTextHandler(Widget widget, short actorId, byte property, int defaultValue, short decimals) {
-		this.updateUIAddin.addIdHandler(actorId, property, defaultValue, new DigitalTextUpdater(widget, decimals));
+	public void addUpdateUIDigitalTextHandler(Widget widget, short actorId, byte property, int key, short decimals) {
+		this.updateUIAddin.addIdHandler(actorId, property, key, new DigitalTextUpdater(widget, decimals));
 	}
 
-	public void addUpdateUITextHandler(Widget widget, Actor trackedActor, byte property, int defaultValue) {
-		this.updateUIAddin.addActorHandler(trackedActor, property, defaultValue, new TextUpdater(widget));
+	public void addUpdateUITextHandler(Widget widget, Actor trackedActor, byte property, int key) {
+		this.updateUIAddin.addActorHandler(trackedActor, property, key, new TextUpdater(widget));
 	}
 
-	public void addUpdateUITextHandler(Widget widget, short actorId, byte property, int defaultValue) {
-		this.updateUIAddin.addIdHandler(actorId, property, defaultValue, new TextUpdater(widget));
+	public void addUpdateUITextHandler(Widget widget, short actorId, byte property, int key) {
+		this.updateUIAddin.addIdHandler(actorId, property, key, new TextUpdater(widget));
 	}
 
 	public ManagedComponent getAddinAt(int index) {
@@ -572,7 +571,7 @@ public class GameEngine implements Disposable {
 		}
 		this.stringIds = null;
 		this.gameForm = null;
-		this.spriteBatch = null;
+		this.clock = null;
 		this.inputAddin = null;
 
 		if (this.states != null) {
@@ -651,8 +650,8 @@ public class GameEngine implements Disposable {
 	}
 
 	public boolean gameArchiveExist(int archiveSlot) {
-		File localFile = ResourceUtil.resolveDataFile("record/" + archiveSlot);
-		if ((localFile != null) && (localFile.exists())) {
+		File file = ResourceUtil.resolveDataFile("record/" + archiveSlot);
+		if ((file != null) && (file.exists())) {
 			return true;
 		}
 		return RecordStore.getInstance("").hasRecord(archiveSlot);
@@ -663,30 +662,30 @@ public class GameEngine implements Disposable {
 		this.updateUIAddin.clear();
 	}
 
-	public void gamePaint(Object component, DrawContext xKEyv) {
-		final Graphics localGraphics = xKEyv.getGraphics();
+	public void gamePaint(Object component, DrawContext ctx) {
+		final Graphics graphics = ctx.getGraphics();
 		Input.update();
 		int i = this.currentState;
 
-		GameState localState = this.states[this.currentState];
-		this.spriteBatch.tick();
-		boolean bool = this.spriteBatch.needsFlush();
+		GameState state = this.states[this.currentState];
+		this.clock.tick();
+		boolean needsFlush = this.clock.needsFlush();
 		this.frameCount += 1;
 
 		if (!this.paused) {
-			localState.update();
+			state.update();
 		}
 		while (i != this.currentState) {
 			i = this.currentState;
-			localState = this.states[this.currentState];
-			localState.update();
+			state = this.states[this.currentState];
+			state.update();
 		}
 
-		localState.paint(localGraphics);
-		if (bool) {
-			localGraphics.end();
-			this.spriteBatch.end();
-			localGraphics.begin();
+		state.paint(graphics);
+		if (needsFlush) {
+			graphics.end();
+			this.clock.end();
+			graphics.begin();
 		}
 	}
 
@@ -703,8 +702,8 @@ public class GameEngine implements Disposable {
 	}
 
 	@Deprecated
-	public int getActorCount(int whatever) {
-		return this.sceneAddin.getActorCount(whatever);
+	public int getActorCount(int type) {
+		return this.sceneAddin.getActorCount(type);
 	}
 
 	public String getAppPackageName() {
@@ -798,8 +797,8 @@ public class GameEngine implements Disposable {
 	}
 
 	@Deprecated
-	public Actor getSceneActor(int whatever) {
-		return this.sceneAddin.getSceneActor(whatever);
+	public Actor getSceneActor(int id) {
+		return this.sceneAddin.getSceneActor(id);
 	}
 
 	public SceneManager getSceneAddin() {
@@ -843,7 +842,7 @@ public class GameEngine implements Disposable {
 	}
 
 	public Clock getSpriteBatch() {
-		return this.spriteBatch;
+		return this.clock;
 	}
 
 	public boolean incentivizedAdIsReady() {
@@ -890,7 +889,7 @@ public class GameEngine implements Disposable {
 		DefaultAddinFactory addinFactory = new DefaultAddinFactory();
 		initAddins(addinFactory);
 		addinFactory.dispose();
-		this.spriteBatch = ((Clock) this.addins[14]);
+		this.clock = ((Clock) this.addins[14]);
 		this.textAddin = ((TextAddin) this.addins[0]);
 		this.sceneAddin = ((SceneManager) this.addins[6]);
 		this.sceneAddin.setActorFactory(SceneLoaders.create());
@@ -907,8 +906,8 @@ public class GameEngine implements Disposable {
 		this.callbackAddin = new JsCallbackFactory(this.sceneRoot);
 		try {
 			this.sceneRoot.start("hs_main", this);
-		} catch (Exception localException2) {
-			localException2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		this.netAddin = ((PatchDownloader) this.addins[11]);
@@ -944,18 +943,18 @@ public class GameEngine implements Disposable {
 		return this.application.push();
 	}
 
-	public void removeTrackedHandler(Actor actor, byte property, int defaultValue) {
+	public void removeTrackedHandler(Actor actor, byte property, int key) {
 		if (this.updateUIAddin != null) {
-			this.updateUIAddin.removeTrackedHandler(actor, property, defaultValue);
+			this.updateUIAddin.removeTrackedHandler(actor, property, key);
 		}
 	}
 
-	public void removeUpdateUIHandler(Actor actor, byte property, int defaultValue) {
-		this.updateUIAddin.removeActorHandler(actor, property, defaultValue);
+	public void removeUpdateUIHandler(Actor actor, byte property, int key) {
+		this.updateUIAddin.removeActorHandler(actor, property, key);
 	}
 
-	public void removeUpdateUIHandler(short actorId, byte property, int defaultValue) {
-		this.updateUIAddin.removeIdHandler(actorId, property, defaultValue);
+	public void removeUpdateUIHandler(short actorId, byte property, int key) {
+		this.updateUIAddin.removeIdHandler(actorId, property, key);
 	}
 
 	public void reportingData(String eventName, Object... keyValues) {
@@ -1026,8 +1025,8 @@ public class GameEngine implements Disposable {
 		this.gameForm.addDisposeHandler(this.disposeListener);
 		this.gameForm.setMouseListener(new Form.MouseListener() {
 			@Override
-			public void handle(MouseState xl3v) {
-				inputAddin.setPositionAndType(xl3v.getX(), xl3v.getY(), xl3v.getMouseType());
+			public void handle(MouseState state) {
+				inputAddin.setPositionAndType(state.getX(), state.getY(), state.getMouseType());
 			}
 		}, consumeMouse);
 	}
@@ -1080,9 +1079,9 @@ public class GameEngine implements Disposable {
 		this.netAddin.setPlayerName(playerName);
 	}
 
-	public void setSensorEventListener(int sensorId, String functionName) {
+	public void setSensorEventListener(int mode, String functionName) {
 		SensorCallback sensorCallback = this.callbackAddin.createSensorCallback(functionName);
-		this.application.setSensorEventListener(sensorId, sensorCallback);
+		this.application.setSensorEventListener(mode, sensorCallback);
 	}
 
 	public void setShoppingForm(ImageBox background, ImageBox dimmer, int screenWidth, int screenHeight) {
@@ -1097,12 +1096,12 @@ public class GameEngine implements Disposable {
 		}
 	}
 
-	public void setUpdateUIDigitalText(Widget widget, Actor trackedActor, byte property, int defaultValue, short decimals) {
-		this.updateUIAddin.setActorDigitalText(widget, trackedActor, property, defaultValue, decimals);
+	public void setUpdateUIDigitalText(Widget widget, Actor trackedActor, byte property, int key, short decimals) {
+		this.updateUIAddin.setActorDigitalText(widget, trackedActor, property, key, decimals);
 	}
 
-	public void setUpdateUIDigitalText(Widget widget, short actorId, byte property, int defaultValue, short decimals) {
-		this.updateUIAddin.setIdDigitalText(widget, actorId, property, defaultValue, decimals);
+	public void setUpdateUIDigitalText(Widget widget, short actorId, byte property, int key, short decimals) {
+		this.updateUIAddin.setIdDigitalText(widget, actorId, property, key, decimals);
 	}
 
 	public void share() {
@@ -1127,8 +1126,8 @@ public class GameEngine implements Disposable {
 		this.gameForm.removeBasePaintEvent();
 		this.gameForm.addPaintHandler(new DrawHandler() {
 	        @Override
-	        public void handle(Object component, DrawContext xkx) {
-	          gamePaint(component, xkx);
+	        public void handle(Object component, DrawContext ctx) {
+	          gamePaint(component, ctx);
 	        }
 	    });
 		this.gameForm.showDialog();
@@ -1226,8 +1225,8 @@ public class GameEngine implements Disposable {
 		this.netAddin.updateResource(new JsResourceUpdateCallback(this.sceneRoot, url, md5, progressCallback));
 	}
 
-	public void uploadData(HashMap<String, String> paramsMap, String url, boolean canSkip) {
-		NetRequest.UploadCallback uploadCallback = this.callbackAddin.createUploadCallback(url);
+	public void uploadData(HashMap<String, String> paramsMap, String callback, boolean canSkip) {
+		NetRequest.UploadCallback uploadCallback = this.callbackAddin.createUploadCallback(callback);
 		this.netAddin.uploadData(paramsMap, uploadCallback, canSkip);
 	}
 
@@ -1236,8 +1235,8 @@ public class GameEngine implements Disposable {
 		this.netAddin.uploadRankingData(score, extra, uploadCallback);
 	}
 
-	public void postRunnable(Runnable paramRunnable) {
-		this.application.postRunnable(paramRunnable);
+	public void postRunnable(Runnable runnable) {
+		this.application.postRunnable(runnable);
 	}
 
 	public void viewRankingData(String rankingId) {

@@ -9,18 +9,18 @@ class SceneLoadHandler extends EventHandler {
 	final int sceneId;
 	final short x;
 	final short y;
-	final byte loadType;
+	final byte facing;
 	
-	SceneLoadHandler(GameEngine u, int i, short s, short s1, byte b) {
-		this.engine = u;
-		this.sceneId = i;
-		this.x = s;
-		this.y = s1;
-		this.loadType = b;
+	SceneLoadHandler(GameEngine engine, int sceneId, short x, short y, byte facing) {
+		this.engine = engine;
+		this.sceneId = sceneId;
+		this.x = x;
+		this.y = y;
+		this.facing = facing;
 	}
 
 	@Override
-	public void handle(Object component, BaseEvent xpx) {
+	public void handle(Object component, BaseEvent event) {
 		new Thread(new SceneLoadRunnable(this)).start();
 	}
 }

@@ -4,11 +4,11 @@ class SceneLoadRunnable implements Runnable {
 
 	final SceneLoadHandler handler;
 	
-	SceneLoadRunnable(SceneLoadHandler f) {
-		this.handler = f;
+	SceneLoadRunnable(SceneLoadHandler handler) {
+		this.handler = handler;
 	}
 
 	public void run() {
-		this.handler.engine.loadArchiveScene(this.handler.sceneId, this.handler.x, this.handler.y, this.handler.loadType);
+		this.handler.engine.loadArchiveScene(this.handler.sceneId, this.handler.x, this.handler.y, this.handler.facing);
 	}
 }

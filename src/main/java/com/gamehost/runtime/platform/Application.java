@@ -453,12 +453,12 @@ public class Application extends Activity {
 	}
 
 	// Mode 0: readings past 19 on an axis reach the callback; mode 1: every reading. A null callback stops it.
-	public void setSensorEventListener(int sensorId, SensorCallback callback) {
+	public void setSensorEventListener(int mode, SensorCallback callback) {
 		if (accelerometer == null) {
 			accelerometer = new AccelerometerListener(this);
 		}
 		accelerometer.unregister();
-		accelerometer.setCallback(sensorId, callback);
+		accelerometer.setCallback(mode, callback);
 		if (callback != null) {
 			accelerometer.register();
 		}
