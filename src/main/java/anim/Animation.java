@@ -4,8 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * An action read from an animation file, with a position offset per frame (animation.Animation is
- * this class: gaps.md B14).
+ * An action read from an animation file, with a position offset per frame.
  */
 public class Animation extends Action {
 	private short[] offsetX;

@@ -9,7 +9,7 @@ import sprite.SpriteHelper;
 
 /**
  * The store that actions draw their frame parts from: the images (MLG files) by id. The animation
- * store of addin slot 8 is one thing under three names (gaps.md B14): Sequencer, AnimationLibrary
+ * store of addin slot 8 is one thing under three names: Sequencer, AnimationLibrary
  * and animation.AnimationSet.
  */
 public abstract class Sequencer extends ManagedComponent {

@@ -6,7 +6,7 @@ import app.engine.GameEngine;
 import app.message.Message2;
 
 /**
- * The addin of slot 8: the animation store (gaps.md B14), and the ResourceProvider that the
+ * The addin of slot 8: the animation store, and the ResourceProvider that the
  * engine's addin factory hands to GameData before GameData's init.
  */
 public class AnimationSet extends AnimationLibrary {

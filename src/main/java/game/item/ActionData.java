@@ -17,9 +17,9 @@ import ui.control.FrameState;
 public class ActionData implements AnimationFactory, Readable {
 
 	/** 动画组序号 */
-	private short typeIndex;
+	private short groupIndex;
 	/** 组内动画序号 */
-	private short dataIndex;
+	private short animationIndex;
 	/** 数据源 */
 	private AnimationLibrary dataSource;
 
@@ -44,9 +44,9 @@ public class ActionData implements AnimationFactory, Readable {
 	 * @return 动画组序号
 	 */
 	public short getDataIndex () {
-		// This returns typeIndex, the group number, not dataIndex. collectShortIds gathers these
+		// This returns groupIndex, the group number, not animationIndex. collectShortIds gathers these
 		// group numbers.
-		return typeIndex;
+		return groupIndex;
 	}
 
 	/**
@@ -54,8 +54,8 @@ public class ActionData implements AnimationFactory, Readable {
 	 */
 	@Override
 	public Readable read (DataInputStream stream) throws Exception {
-		typeIndex = stream.readShort();
-		dataIndex = stream.readShort();
+		groupIndex = stream.readShort();
+		animationIndex = stream.readShort();
 		return this;
 	}
 
@@ -68,12 +68,12 @@ public class ActionData implements AnimationFactory, Readable {
 		AnimationGroup[] groups = dataSource.getGroups();
 
 		// Both indices are range-checked. A value of -1, or an index past the end, returns null
-		// and plays nothing. For example, with 4 groups, typeIndex 4 returns null.
-		if ( (typeIndex > -1) && (typeIndex < groups.length)) {
-			AnimationGroup group = groups[typeIndex];
+		// and plays nothing. For example, with 4 groups, groupIndex 4 returns null.
+		if ( (groupIndex > -1) && (groupIndex < groups.length)) {
+			AnimationGroup group = groups[groupIndex];
 
-			if ( (dataIndex > -1) && (dataIndex < group.getCount())) {
-				return playEffect (graphics, frameState, group, dataIndex, x, y, scaleX, scaleY);
+			if ( (animationIndex > -1) && (animationIndex < group.getCount())) {
+				return playEffect (graphics, frameState, group, animationIndex, x, y, scaleX, scaleY);
 			}
 		}
 

@@ -6,7 +6,7 @@ import java.util.List;
 
 public final class Equipment extends ItemData {
 	private byte type;
-	private float[][] properties = new float[39][6];
+	private float[][] properties = new float[PropertyTable.PROPERTY_COUNT][6];
 	private EquipmentData equipmentData = new EquipmentData(this, false);
 	private short limitLevel;
 	private int score;
@@ -52,8 +52,8 @@ public final class Equipment extends ItemData {
 
 	/** 清空所有数据 */
 	public void clearInstances() {
-		for (EquipmentData equipmentData : instances) {
-			equipmentData.dispose();
+		for (EquipmentData instance : instances) {
+			instance.dispose();
 		}
 
 		instances.clear();
@@ -76,8 +76,8 @@ public final class Equipment extends ItemData {
 		equipmentData.dispose();
 		equipmentData = null;
 
-		for (EquipmentData equipmentData : instances) {
-			equipmentData.dispose();
+		for (EquipmentData instance : instances) {
+			instance.dispose();
 		}
 
 		instances.clear();
@@ -118,7 +118,7 @@ public final class Equipment extends ItemData {
 		}
 	}
 
-	private static int packKey(int productType, int id, int level) {
-		return ((productType << 28) | (id << 16) | level);
+	private static int packKey(int equipmentType, int id, int level) {
+		return ((equipmentType << 28) | (id << 16) | level);
 	}
 }

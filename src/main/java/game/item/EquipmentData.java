@@ -20,7 +20,7 @@ public class EquipmentData implements Disposable, Tickable, Saveable {
 	public EquipmentData(Equipment equipment, boolean init) {
 		this.equipment = equipment;
 		if (init) {
-			propertyDatas = new int[39];
+			propertyDatas = new int[PropertyTable.PROPERTY_COUNT];
 		}
 	}
 
@@ -60,7 +60,7 @@ public class EquipmentData implements Disposable, Tickable, Saveable {
 		short oldLevel = this.level;
 		this.level = (short) level;
 		if (init == true) {
-			this.propertyDatas = new int[39];
+			this.propertyDatas = new int[PropertyTable.PROPERTY_COUNT];
 		}
 		for (int i = 0; i < propertyDatas.length; i++) {
 			if (PropertyTable.isEnabled(properties[i])) {
@@ -78,11 +78,11 @@ public class EquipmentData implements Disposable, Tickable, Saveable {
 		}
 	}
 
-	public void addLevel(short level) {
+	public void addLevel(short amount) {
 		// 当前等级
 		int curLevel = getLevel();
 		// 更新等级
-		setLevel((short) (curLevel + level));
+		setLevel((short) (curLevel + amount));
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public final class GameData extends ManagerBase {
 	private HashMap<String, SoundStream> cachedModels = new HashMap<String, SoundStream>();
 
 	/**
-	 * @see DataAddin#initialize(EngineContext)
+	 * @see ManagerBase#init(GameEngine)
 	 */
 	@Override
 	public void init (GameEngine context) {
@@ -72,7 +72,7 @@ public final class GameData extends ManagerBase {
 		dataTables = new Readable [16][];
 
 		try {
-			// If reading fails, the error is printed and onInitialized still runs. Tables after
+			// If reading fails, the error is printed and register still runs. Tables after
 			// the failing one are left empty, and a partly read table may hold null entries.
 			loadFile (filePath);
 		} catch (Exception e) {
@@ -96,7 +96,7 @@ public final class GameData extends ManagerBase {
 	}
 
 	/**
-	 * @see {@link DataAddin#loadAnimation(short, boolean, boolean)}
+	 * @see {@link ManagerBase#loadAnimation(short, boolean, boolean)}
 	 */
 	@Override
 	public boolean loadAnimation (short index, boolean unused1, boolean unused2) {
@@ -104,7 +104,7 @@ public final class GameData extends ManagerBase {
 	}
 
 	/**
-	 * @see {@link DataAddin#loadAnimations(boolean, boolean, short...)}
+	 * @see {@link ManagerBase#loadAnimations(boolean, boolean, short...)}
 	 */
 	@Override
 	public boolean loadAnimations (boolean unused1, boolean unused2,
@@ -113,7 +113,7 @@ public final class GameData extends ManagerBase {
 	}
 
 	/**
-	 * @see {@link DataAddin#loadAnimations(short...)}
+	 * @see {@link ManagerBase#loadAnimations(short...)}
 	 */
 	@Override
 	public boolean loadAnimations (short... unused1) {
@@ -122,7 +122,7 @@ public final class GameData extends ManagerBase {
 
 	/**
 	 * 不加载 MLG
-	 * @see {@link DataAddin#loadMLGs(int...)}
+	 * @see {@link ManagerBase#loadMLGs(int...)}
 	 */
 	@Override
 	public void loadMLGs (int... indices) {
@@ -185,7 +185,7 @@ public final class GameData extends ManagerBase {
 	}
 
 	/**
-	 * @see {@link DataAddin#dispose()}
+	 * @see {@link ManagerBase#dispose()}
 	 */
 	@Override
 	public void dispose() {
@@ -376,7 +376,7 @@ public final class GameData extends ManagerBase {
 		}
 
 		// 收集各数据表引用的动画序号并加载
-		List<Short> openTags = this.collectShortIds (this.header, this.getSkillDatas(),
+		List<Short> animationIds = this.collectShortIds (this.header, this.getSkillDatas(),
 														this.getStateDatas(),
 														this.getGoodsDatas(),
 														this.getEquipments(),
@@ -384,14 +384,14 @@ public final class GameData extends ManagerBase {
 														this.getStatusDatas(),
 														this.getCostEntries());
 
-		// The path is tag 6 followed by tag 10. handleMessage, getCachedModel and releaseModelAt
+		// The path is tag 6 followed by tag 10. onMessage, getCachedModel and releaseModelAt
 		// build the same prefix, so they must stay in step.
 		StringBuilder path = ResourceUtil.appendTag (ResourceUtil.appendTag (new StringBuilder(),
 (byte) 6),
 (byte) 10);
-		// This needs resourceLoader, which handleMessage sets when the message source is a
-		// ResourceProvider. That message must arrive before initialize.
-		this.resourceLoader.loadResources (path.toString(), openTags, true, path);
+		// This needs resourceLoader, which onMessage sets when the message source is a
+		// ResourceProvider. That message must arrive before init.
+		this.resourceLoader.loadResources (path.toString(), animationIds, true, path);
 	}
 
 	/**
@@ -403,7 +403,7 @@ public final class GameData extends ManagerBase {
 		// IDs are kept in first-seen order. contains compares boxed Shorts by value, so duplicates
 		// across tables are dropped. The cost is quadratic in the number of IDs.
 		List<Short> ids = new ArrayList<Short>();
-		// getDataIndex returns the group index (typeIndex), not the index within the group.
+		// getDataIndex returns the group index (groupIndex), not the index within the group.
 		short id = header.getDataIndex();
 
 		if (!ids.contains (id)) {
@@ -464,7 +464,7 @@ public final class GameData extends ManagerBase {
 			CostEntry costEntry = (CostEntry) costs[i];
 
 			// Every cost entry is assumed to hold exactly 8 parts.
-			for (int j = 0; j < 8; j++) {
+			for (int j = 0; j < CostEntry.PART_COUNT; j++) {
 				id = costEntry.getPart (j).getAnimationIndex();
 
 				if (!ids.contains (id)) {
@@ -477,7 +477,7 @@ public final class GameData extends ManagerBase {
 	}
 
 	/**
-	 * @see DataAddin#handleMessage (Message2, java.lang.Object)
+	 * @see ManagerBase#onMessage (Message2, java.lang.Object)
 	 */
 	@Override
 	public void onMessage (Message2 message, final Object source) {

@@ -38,7 +38,7 @@ public final class GoodsData extends ItemData {
 		super (gameData);
 		// Exactly 39 ints are always read for the properties, so this length fixes the record
 		// layout.
-		this.propertyValues = new int [39];
+		this.propertyValues = new int [PropertyTable.PROPERTY_COUNT];
 	}
 
 	/**

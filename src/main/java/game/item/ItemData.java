@@ -61,7 +61,7 @@ public abstract class ItemData extends ActionData {
 
 		// Counts are signed shorts. A negative count makes the array allocation throw
 		// NegativeArraySizeException.
-		int count = (int) stream.readShort();
+		int count = stream.readShort();
 
 		compositionParts = new ItemCost[count];
 
@@ -70,7 +70,7 @@ public abstract class ItemData extends ActionData {
 			compositionParts[i].load (stream);
 		}
 
-		count = (int) stream.readShort();
+		count = stream.readShort();
 		decompositionParts = new ItemCost[count];
 
 		for (int i = 0; i < count; i++) {
@@ -78,7 +78,7 @@ public abstract class ItemData extends ActionData {
 			decompositionParts[i].load (stream);
 		}
 
-		count = (int) stream.readShort();
+		count = stream.readShort();
 
 		// With a zero count canComposeIds stays null, so getCanComposeItems returns null rather
 		// than an empty array.

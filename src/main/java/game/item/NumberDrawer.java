@@ -48,7 +48,7 @@ public class NumberDrawer implements Disposable {
     private boolean m_isAnimationFinished;
 
     /** 文字绘制,不需要释放 */
-    private Sprite[] m_glyphs;
+    private Sprite[] m_sprites;
 
     /** 要播放的值,如果 Integer.MAX_VALUE 则为文字 */
     private int m_value;
@@ -66,7 +66,7 @@ public class NumberDrawer implements Disposable {
     private short[] m_glyphIndex;
 
     /** 百分号序列帧索引, 0是帧索引, 1是一帧内的计数 */
-    private short[] m_digitIndex;
+    private short[] m_percentFrame;
 
     private short[] m_offset;
 
@@ -98,13 +98,13 @@ public class NumberDrawer implements Disposable {
 
     public NumberDrawer() {
         this.reset();
-        this.m_digitIndex = new short[2];
+        this.m_percentFrame = new short[2];
         this.m_glyphIndex = new short[2];
         this.m_mode = 0;
         this.m_nFrameIndex = 0;
 
         GlyphSource resource = Engine.getInstance().getGameDataAddin().getGlyphSource();
-        this.m_glyphs = resource.getDigitSprites();
+        this.m_sprites = resource.getDigitSprites();
         this.m_glyphSets = resource.getGlyphSets();
     }
 
@@ -180,8 +180,8 @@ public class NumberDrawer implements Disposable {
         this.m_currentGlyphSet = this.findGlyphSet(index);
     }
 
-    public void setMode(byte model) {
-    	m_mode = model;
+    public void setMode(byte mode) {
+    	m_mode = mode;
     }
 
     // 动画了
@@ -251,8 +251,8 @@ public class NumberDrawer implements Disposable {
         // 如果总共有12个,则多了一个%,和数字
         if (strips.length > 11) {
             glyphsData = strips[strips.length-1].getGlyphs();
-            if (m_digitIndex[0] < glyphsData.length) {
-            	glyphPercent = glyphsData[this.m_digitIndex[0]];
+            if (m_percentFrame[0] < glyphsData.length) {
+            	glyphPercent = glyphsData[this.m_percentFrame[0]];
             } else {
             	return;
             }
@@ -261,7 +261,7 @@ public class NumberDrawer implements Disposable {
         // 索引超过字符集合则不画
         if (m_glyphIndex[0] < glyphs.length) {
             Glyph currentGlyph = glyphs[m_glyphIndex[0]];
-            SpriteHelper.prepare(m_glyphs);
+            SpriteHelper.prepare(m_sprites);
 
             // 当前渲染的
         	glyphCount = 0;
@@ -330,8 +330,8 @@ public class NumberDrawer implements Disposable {
 
             // 如果位置固定的话,则需要处理偏移
             if (this.m_positionFixed == true) {
-            	x = (int) (x - this.m_dx);
-            	y = (int) (y - this.m_dy);
+            	x = x - this.m_dx;
+            	y = y - this.m_dy;
             	if (this.m_offset != null) {
                     int offset_x = (mirrored) ? m_offset[0] : -m_offset[0];
                     x = x + offset_x;
@@ -389,15 +389,15 @@ public class NumberDrawer implements Disposable {
                     // 当前真正的值
                     final char ch = m_text.charAt(i);
                     // 对应的数字
-                    int str = ch - '0';
+                    int digit = ch - '0';
                     // 有效范围
-                    if (str > -1 && str < 10) {
-                        if (str >= strips.length) {
+                    if (digit > -1 && digit < 10) {
+                        if (digit >= strips.length) {
                             return;
                         }
 
                         // 获取序列帧集合
-                        Glyph[] glyphsTemp = strips[str].getGlyphs();
+                        Glyph[] glyphsTemp = strips[digit].getGlyphs();
                         if (m_glyphIndex[0] >= glyphsTemp.length) {
                             return;
                         }
@@ -492,17 +492,17 @@ public class NumberDrawer implements Disposable {
             // 更新百分号的序列帧
             if (glyphPercent != null) {
                 // tick
-                if (m_digitIndex[1] < glyphPercent.getFrameCount()) {
+                if (m_percentFrame[1] < glyphPercent.getFrameCount()) {
                     // The inner counter runs from 0 through frameCount, so each percent frame
                     // lasts frameCount + 1 draws. The frame index then advances and holds on the
                     // last frame.
-                    m_digitIndex[1]++;
+                    m_percentFrame[1]++;
                 } else {
-                    m_digitIndex[1] = 0;
+                    m_percentFrame[1] = 0;
 
                     // 已经是最后一帧了,不能修改
-                    if (m_digitIndex[0] < glyphsData.length - 1) {
-                        m_digitIndex[0]++;
+                    if (m_percentFrame[0] < glyphsData.length - 1) {
+                        m_percentFrame[0]++;
                     }
                 }
             }
@@ -532,8 +532,8 @@ public class NumberDrawer implements Disposable {
 
     public void resetCounters() {
         // Restarts both frame sequences without touching value, text or position.
-        this.m_digitIndex[0] = 0;
-        this.m_digitIndex[1] = 0;
+        this.m_percentFrame[0] = 0;
+        this.m_percentFrame[1] = 0;
         this.m_glyphIndex[0] = 0;
         this.m_glyphIndex[1] = 0;
     }
@@ -549,15 +549,14 @@ public class NumberDrawer implements Disposable {
     public void dispose() {
     	// The counters are dropped, so draw and resetCounters throw afterwards.
     	m_text = null;
-    	m_digitIndex = null;
+    	m_percentFrame = null;
     	m_glyphIndex = null;
-    	m_glyphs = null;
+    	m_sprites = null;
     	m_glyphSets = null;
     }
 
     public boolean isGlyphSet(short index) {
-    	GlyphSet glyph = m_glyphSets[index];
-        return m_currentGlyphSet == glyph;
+        return m_currentGlyphSet == m_glyphSets[index];
     }
 
     /** 是否设置了数值 */

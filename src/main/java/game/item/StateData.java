@@ -12,7 +12,7 @@ import app.state.StateHelper;
 public class StateData extends ActionData {
 
 	/** 名称文字ID */
-	private int propertyId;
+	private int nameId;
 	/** 该状态在数据库中的目录顺序 */
 	private int orderId;
 	/** 位字段:
@@ -54,7 +54,7 @@ public class StateData extends ActionData {
 		// Record layout: the animation indices, then these scalars, then the property table, then
 		// three effect lists in start, loop, end order.
 		super.read (stream);
-		propertyId = stream.readInt();
+		nameId = stream.readInt();
 		orderId = stream.readInt();
 		bitFlags = stream.readShort();
 		type = stream.readByte();
@@ -141,15 +141,15 @@ public class StateData extends ActionData {
 	/**
 	 * @return 固有属性表中对应的数值
 	 */
-	public int getProperty (int id, int type) {
-		return properties.getProperty (id, type);
+	public int getProperty (int index, int level) {
+		return properties.getProperty (index, level);
 	}
 
 	/**
 	 * @return 是否有某种固有属性类型
 	 */
-	public boolean hasProperty (int id) {
-		return properties.hasProperty (id);
+	public boolean hasProperty (int index) {
+		return properties.hasProperty (index);
 	}
 
 	/**
