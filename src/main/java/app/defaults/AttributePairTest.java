@@ -18,8 +18,8 @@ public class AttributePairTest extends PairMatcher {
 	 */
 	@Override
 	public void readFrom(DataInputStream stream) throws Exception {
-		firstId = stream.readShort();
-		secondId = stream.readShort();
+		firstTypeId = stream.readShort();
+		secondTypeId = stream.readShort();
 		index = stream.readByte();
 		compare = stream.readByte();
 	}
@@ -27,8 +27,8 @@ public class AttributePairTest extends PairMatcher {
 	@Override
 	public void reset(Actor start) {
 		super.reset(start);
-		firstNode = findChild(start, firstId);
-		secondNode = findChild(start, secondId);
+		firstNode = findChild(start, firstTypeId);
+		secondNode = findChild(start, secondTypeId);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class AttributeRule extends ChildMatcher {
 	 */
 	@Override
 	public void readFrom(DataInputStream stream) throws Exception {
-		childId = stream.readShort();
+		childTypeId = stream.readShort();
 		index = stream.readByte();
 		op = stream.readByte();
 		value = stream.readShort();

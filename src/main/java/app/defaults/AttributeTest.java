@@ -20,7 +20,7 @@ public class AttributeTest extends ChildTest {
 	 */
 	@Override
 	public void readFrom(DataInputStream stream) throws Exception {
-		childId = stream.readShort();
+		childTypeId = stream.readShort();
 		index = stream.readByte();
 		compare = stream.readByte();
 		value = stream.readShort();

@@ -109,12 +109,12 @@ public class ActorRegistry {
 	/**
 	 * Reads the scene's zone: its actors (those SceneManager allows) and start points, and its map
 	 * size from its config (the virtual screen size when it has none). Reports progress from
-	 * from up to to, before each entry, to the entry; false when the scene has no whole zone.
+	 * from up to to, before each entry, to the handler; false when the scene has no whole zone.
 	 */
-	public boolean load(int id, GameLoadHandler entry, float from, float to) {
+	public boolean load(int id, GameLoadHandler handler, float from, float to) {
 		try {
 			short[] ids = manager.getZoneIds(id);
-			byte[] types = manager.getZoneFlags(id);
+			byte[] types = manager.getZoneTypes(id);
 			short[][] values = manager.getZoneDefs(id);
 			sceneId = id;
 			GameEngine engine = Engine.getInstance();
@@ -122,8 +122,8 @@ public class ActorRegistry {
 			map.width = Integer.parseInt(config.getProperty("width", "" + engine.getVirtualWidth()).trim());
 			map.height = Integer.parseInt(config.getProperty("height", "" + engine.getVirtualHeight()).trim());
 			for (int i = 0; i < ids.length; i++) {
-				if (entry != null) {
-					entry.onProgress(from + (to - from) * i / ids.length);
+				if (handler != null) {
+					handler.onProgress(from + (to - from) * i / ids.length);
 				}
 				if (types[i] == START_TYPE) {
 					startPoints.add(values[i]);
@@ -157,7 +157,7 @@ public class ActorRegistry {
 		List<ScriptContext> contexts = manager.getScriptRuntime().getContexts();
 		contexts.clear();
 		try {
-			for (ActionGroup group : ResourceUtil.openAssetStream(file) != null ? manager.getLayerData().loadGroups(file) : new ActionGroup[0]) {
+			for (ActionGroup group : ResourceUtil.openAssetStream(file) != null ? manager.getScriptRunner().loadGroups(file) : new ActionGroup[0]) {
 				ScriptContext context = new ScriptContext() {
 					public ActorRegistry getScene() {
 						return ActorRegistry.this;

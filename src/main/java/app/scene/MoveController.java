@@ -20,7 +20,7 @@ public class MoveController {
         this.defaultDelay = defaultDelay;
     }
 
-    public void apply(Actor actor, boolean b) {
+    public void apply(Actor actor, boolean force) {
         if (!enabled) return;
         if (actor instanceof FixedActor) return;
         if (actor.checkFlag(2)) return;
@@ -39,15 +39,15 @@ public class MoveController {
             }
         }
 
-        actor.startMove(this.rate, this.flag, this.mode, totalDelay, b);
+        actor.startMove(this.rate, this.flag, this.mode, totalDelay, force);
     }
 
     /**
      * When disabled, returns 1 if the move is blocked and 0 otherwise.
      */
-    protected byte check(Viewport data, int a, int b, boolean c, boolean d) {
+    protected byte check(Viewport camera, int x, int y, boolean outside, boolean force) {
         return enabled ?
-            data.checkMove(a, b, c, mode, d) :
-            !data.canMove(a, b, c) ? (byte) 1 : 0;
+            camera.checkMove(x, y, outside, mode, force) :
+            !camera.canMove(x, y, outside) ? (byte) 1 : 0;
     }
 }

@@ -24,7 +24,7 @@ public class SceneHolder {
 	 * Returns the new current scene, or null when the scene id has no zone (the current scene
 	 * stays).
 	 */
-	public ActorRegistry createScene(int id, GameLoadHandler entry, float from, float to) {
+	public ActorRegistry createScene(int id, GameLoadHandler handler, float from, float to) {
 		ScreenFade scene = new ScreenFade(manager, this) {
 			// the fade goes no further once update() has answered false, until reset() starts it again
 			private boolean ended;
@@ -40,7 +40,7 @@ public class SceneHolder {
 				return !ended && !(ended = !super.update());
 			}
 		};
-		if (!scene.load(id, entry, from, to)) {
+		if (!scene.load(id, handler, from, to)) {
 			return null;
 		}
 		short[][] saved = saveInfo.get(id);

@@ -32,7 +32,7 @@ import java.util.Properties;
  */
 public final class SceneManager extends ManagerBase {
     private SceneHolder sceneHolder = new SceneHolder(this);
-    private ScriptRunner layerData;
+    private ScriptRunner scriptRunner;
     private short spareWord;
     private byte reservedFlag;
     private ScriptLibrary scriptData;
@@ -48,7 +48,7 @@ public final class SceneManager extends ManagerBase {
     private short[][][] zoneDefs;
     private TextLoader textLoader;
     private ScriptRuntime scriptRuntime = new ScriptRuntime();
-    private byte[][] zoneFlags;
+    private byte[][] zoneTypes;
     private ActorFactory actorFactory;
     private short[] excludedActorIds;
     private int musicId;
@@ -82,24 +82,24 @@ public final class SceneManager extends ManagerBase {
 
     /**
      * Layout: a zone count, then for each zone an actor count, then for each actor an id short, a
-     * flag byte, a value-count byte and that many shorts. The three arrays are parallel, so [i][j]
+     * type byte, a value-count byte and that many shorts. The three arrays are parallel, so [i][j]
      * is the same actor in each.
      */
     private void readActorZones(DataInputStream data) throws IOException {
         short zoneCount = data.readShort();
         this.zoneDefs = new short[zoneCount][][];
         this.zoneIds = new short[zoneCount][];
-        this.zoneFlags = new byte[zoneCount][];
+        this.zoneTypes = new byte[zoneCount][];
 
         for (int i = 0; i < zoneCount; i++) {
             short actorCount = data.readShort();
             this.zoneDefs[i] = new short[actorCount][];
             this.zoneIds[i] = new short[actorCount];
-            this.zoneFlags[i] = new byte[actorCount];
+            this.zoneTypes[i] = new byte[actorCount];
 
             for (int j = 0; j < actorCount; j++) {
                 this.zoneIds[i][j] = data.readShort();
-                this.zoneFlags[i][j] = data.readByte();
+                this.zoneTypes[i][j] = data.readByte();
 
                 // valueCount is a signed byte, so at most 127 values fit. A higher byte reads as
                 // negative and the array allocation throws.
@@ -135,9 +135,7 @@ public final class SceneManager extends ManagerBase {
         String path = builder.toString();
         builder.delete(0, builder.length());
 
-        InputStream stream = ResourceUtil.openAssetStream(path);
-        if (stream != null) return stream;
-        return null;
+        return ResourceUtil.openAssetStream(path);
     }
 
     /**
@@ -198,11 +196,11 @@ public final class SceneManager extends ManagerBase {
         this.scriptData = null;
         this.screenFade = null;
         this.soundEffects = null;
-        this.layerData = null;
+        this.scriptRunner = null;
         this.effectManager = null;
         this.screenShake = null;
         this.zoneIds = null;
-        this.zoneFlags = null;
+        this.zoneTypes = null;
         this.actorFactory = null;
         this.zoneDefs = null;
         this.sceneHolder.dispose();
@@ -249,16 +247,16 @@ public final class SceneManager extends ManagerBase {
             InputStream stream = this.openSceneStream(sceneId);
             if (stream != null) {
                 // the bytes are decoded once, whole, so no character is split between chunks
-                ByteArrayOutputStream builder = new ByteArrayOutputStream();
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 byte[] buffer = new byte[8192];
 
                 int read;
                 while ((read = stream.read(buffer)) != -1) {
-                    builder.write(buffer, 0, read);
+                    bytes.write(buffer, 0, read);
                 }
 
                 stream.close();
-                content = builder.toString();
+                content = bytes.toString();
             }
 
         } catch (Exception e) {
@@ -289,16 +287,16 @@ public final class SceneManager extends ManagerBase {
         return properties;
     }
 
-    public ScriptRunner getLayerData() {
-        return this.layerData;
+    public ScriptRunner getScriptRunner() {
+        return this.scriptRunner;
     }
 
     public short[] getZoneIds(int index) {
         return this.zoneIds[index];
     }
 
-    public byte[] getZoneFlags(int index) {
-        return this.zoneFlags[index];
+    public byte[] getZoneTypes(int index) {
+        return this.zoneTypes[index];
     }
 
     public ScriptLibrary getScriptData() {
@@ -360,8 +358,8 @@ public final class SceneManager extends ManagerBase {
      * The exclusion list applies only to this one creation and is cleared afterwards. Call
      * setDonotLoadActorIDs just before each createScene.
      */
-    public ActorRegistry createScene(int id, GameLoadHandler entry, float elapsed, float transition) {
-        ActorRegistry scene = this.sceneHolder.createScene(id, entry, elapsed, transition);
+    public ActorRegistry createScene(int id, GameLoadHandler handler, float from, float to) {
+        ActorRegistry scene = this.sceneHolder.createScene(id, handler, from, to);
         this.excludedActorIds = null;
         return scene;
     }
@@ -392,7 +390,7 @@ public final class SceneManager extends ManagerBase {
         } else if (value instanceof SoundEffects) {
             soundEffects = (SoundEffects) value;
         } else if (value instanceof ScriptRunner) {
-            layerData = (ScriptRunner) value;
+            scriptRunner = (ScriptRunner) value;
         } else if (value instanceof EffectManager) {
             effectManager = (EffectManager) value;
         } else if (value instanceof ScreenShake) {

@@ -48,18 +48,18 @@ public abstract class BaseAction implements Tickable, Disposable {
 	}
 
 	public double getVSpeed2(ActorRegistry registry, short actorId, byte stateType, short stateKey) {
-		double retVal = Double.NaN;
+		double speed = Double.NaN;
 
 		// Only state type 5 with key 18 yields a speed. Every other pair returns NaN.
 		switch (stateType) {
 			case 5:
 				switch (stateKey) {
 					case 18:
-						retVal = getActor(registry, actorId).getVSpeed();
+						speed = getActor(registry, actorId).getVSpeed();
 				}
 		}
 
-		return retVal;
+		return speed;
 	}
 
 }

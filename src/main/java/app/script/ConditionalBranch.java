@@ -148,7 +148,7 @@ public final class ConditionalBranch implements Disposable {
 		}
 	}
 
-	public boolean tryExecute(ScriptRunner runner, Predicate predicate, ScriptContext context, int nextCursor) {
+	public boolean tryExecute(ScriptRunner runner, Predicate predicate, ScriptContext context, int index) {
 		// A branch with no runs left, or one whose target the predicate rejects, fails without
 		// touching result.
 		if (remaining == 0 || !predicate.matches(targetType, context)) {
@@ -164,7 +164,7 @@ public final class ConditionalBranch implements Disposable {
 
 			// The cursor moves past this entry. Steps are set before begin() because begin reads
 			// their length.
-			context.setCursor(nextCursor + 1);
+			context.setCursor(index + 1);
 			context.setFinished(true);
 			context.setSteps(steps);
 

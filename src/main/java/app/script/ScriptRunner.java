@@ -112,18 +112,18 @@ public final class ScriptRunner extends ManagedComponent {
 	public ActionGroup[] loadGroups(String file) throws Exception {
 		InputStream in = ResourceUtil.openAssetStream(file);
 		DataInputStream inputStream = new DataInputStream(in);
-		ActionGroup[] arrGroups;
+		ActionGroup[] groups;
 		short count = inputStream.readShort();
 
-		arrGroups = new ActionGroup[count];
+		groups = new ActionGroup[count];
 
 		for (int i = 0; i < count; ++i) {
-			arrGroups[i] = new ActionGroup(this).load(inputStream);
+			groups[i] = new ActionGroup(this).load(inputStream);
 		}
 
 		inputStream.close();
 
-		return arrGroups;
+		return groups;
 	}
 
 	public void setMode(byte mode) {

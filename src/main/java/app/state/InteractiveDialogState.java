@@ -30,9 +30,9 @@ public class InteractiveDialogState extends GameState {
 		}
 	};
 
-	public void setDialogForm(Form dialog, TextArea text, ImageBox prompt) {
+	public void setDialogForm(Form dialog, TextArea textWidget, ImageBox prompt) {
 		this.dialog = dialog;
-		this.textWidget = text;
+		this.textWidget = textWidget;
 		this.prompt = prompt;
 		dialog.setMouseListener(touchListener, true);
 	}

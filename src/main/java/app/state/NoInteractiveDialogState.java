@@ -21,7 +21,7 @@ public class NoInteractiveDialogState extends GameState {
 
 	private int timeoutMs;
 	private Form form;
-	private Label textLabel;
+	private Label titleLabel;
 	private TextArea textWidget, hintWidget;
 	private ImageBox image;
 	private Widget[] clickControls = new Widget[0];
@@ -37,20 +37,20 @@ public class NoInteractiveDialogState extends GameState {
 		}
 	};
 
-	public void setDialogForm(int timeoutMs, Form form, Label textLabel, TextArea textWidget) {
-		setDialogFormWithImage(timeoutMs, form, textLabel, textWidget, null, null);
+	public void setDialogForm(int timeoutMs, Form form, Label titleLabel, TextArea textWidget) {
+		setDialogFormWithImage(timeoutMs, form, titleLabel, textWidget, null, null);
 	}
 
-	public void setDialogFormWithHint(int timeoutMs, Form form, Label textLabel, TextArea textWidget,
+	public void setDialogFormWithHint(int timeoutMs, Form form, Label titleLabel, TextArea textWidget,
 			TextArea hintWidget) {
-		setDialogFormWithImage(timeoutMs, form, textLabel, textWidget, hintWidget, null);
+		setDialogFormWithImage(timeoutMs, form, titleLabel, textWidget, hintWidget, null);
 	}
 
-	public void setDialogFormWithImage(int timeoutMs, Form form, Label textLabel, TextArea textWidget,
+	public void setDialogFormWithImage(int timeoutMs, Form form, Label titleLabel, TextArea textWidget,
 			TextArea hintWidget, ImageBox image) {
 		this.timeoutMs = timeoutMs;
 		this.form = form;
-		this.textLabel = textLabel;
+		this.titleLabel = titleLabel;
 		this.textWidget = textWidget;
 		this.hintWidget = hintWidget;
 		this.image = image;
@@ -81,8 +81,8 @@ public class NoInteractiveDialogState extends GameState {
 		returnState = engine.isInStateGameRun() ? 0 : 1;
 		clicked = false;
 		enteredAt = System.currentTimeMillis();
-		if (textLabel != null) {
-			textLabel.setText(title);
+		if (titleLabel != null) {
+			titleLabel.setText(title);
 		}
 		if (textWidget != null) {
 			textWidget.setText(text);

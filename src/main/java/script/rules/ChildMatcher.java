@@ -6,15 +6,15 @@ import java.util.List;
 
 public abstract class ChildMatcher extends Rule
 {
-	protected short childId;
+	protected short childTypeId;
 	
 	@Override
 	public void reset(Actor start)
 	{
 		super.reset(start);
-		// Cached so apply need not search the group on every call. It is null when childId is -1,
+		// Cached so apply need not search the group on every call. It is null when childTypeId is -1,
 		// when start already has that type, or when nothing matched.
-		this.defaultNode = findChild(start, this.childId);
+		this.defaultNode = findChild(start, this.childTypeId);
 	}
 	
 	@Override
@@ -24,7 +24,7 @@ public abstract class ChildMatcher extends Rule
 		beforeMatch(start);
 		
 		// resolve relative path
-		Actor child = childOrDefault(start, this.childId);
+		Actor child = childOrDefault(start, this.childTypeId);
 		child = (child == null) ? start : start.resolve(child);
 		
 		byte actorTypeId = runtime.Context.getType(child);

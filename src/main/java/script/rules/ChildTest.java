@@ -6,7 +6,7 @@ import java.util.List;
 
 public abstract class ChildTest extends Matcher
 {
-	protected short childId;
+	protected short childTypeId;
 	
 	@Override
 	public void reset(Actor start)
@@ -14,7 +14,7 @@ public abstract class ChildTest extends Matcher
 		super.reset(start);
 		// Same caching as ChildMatcher.reset. Null means matches falls back to a linked actor or
 		// to start.
-		this.defaultNode = findChild(start, this.childId);
+		this.defaultNode = findChild(start, this.childTypeId);
 	}
 	
 	@Override
@@ -22,7 +22,7 @@ public abstract class ChildTest extends Matcher
 	{
 		beforeMatch(start);
 		
-		Actor child = childOrDefault(start, this.childId);
+		Actor child = childOrDefault(start, this.childTypeId);
 		child = (child == null) ? start : start.resolve(child);
 		
 		byte actorTypeId = runtime.Context.getType(child);

@@ -37,14 +37,13 @@ public abstract class MatchBase implements Disposable
 		return null;
 	}
 	
-	public Actor findChildIfType(Actor parent, short target, byte type)
+	public Actor findChildIfType(Actor parent, short requestedTypeId, byte type)
 	{
-		byte actorType = type;
 		// Only these type codes are searched. Any other returns null without touching missingId.
-		if (!(actorType == 0 || actorType == 1 || 
-				actorType == 2 || actorType == 5 || actorType == 8)) { return null; };
+		if (!(type == 0 || type == 1 || 
+				type == 2 || type == 5 || type == 8)) { return null; };
 		
-		return this.findChild(parent, target);
+		return this.findChild(parent, requestedTypeId);
 	}
 	
 	public void reset(Actor start)

@@ -6,8 +6,8 @@ import java.util.List;
 
 public abstract class PairMatcher extends Matcher
 {
-	protected short firstId = -1;
-	protected short secondId = -1;
+	protected short firstTypeId = -1;
+	protected short secondTypeId = -1;
 	
 	protected Actor firstNode;
 	protected Actor secondNode;
@@ -18,15 +18,13 @@ public abstract class PairMatcher extends Matcher
 		beforeMatch(start);
 		
 		Actor fst = this.firstNode;
-		short firstTypeId = this.firstId;
 		// On each side a linked actor overrides the stored node. A null result falls back to start
 		// itself.
-		Actor found = start.getLinked(firstTypeId);
+		Actor found = start.getLinked(this.firstTypeId);
 		if (found != null) { fst = found; }
 		
 		Actor snd = this.secondNode;
-		short secondTypeId = this.secondId;
-		found = start.getLinked(secondTypeId);
+		found = start.getLinked(this.secondTypeId);
 		if (found != null) { snd = found; }
 		
 		Actor first = (fst == null) ? start : start.resolve(fst);

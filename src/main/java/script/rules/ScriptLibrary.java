@@ -62,7 +62,7 @@ public final class ScriptLibrary extends ManagedComponent
 	}
 	
 	@Override
-	public void onMessage(Message2 message, Object context)
+	public void onMessage(Message2 message, Object value)
 	{
 	}
 	
