@@ -36,7 +36,7 @@ public class DisposableList<T extends Disposable> implements Iterable<T>, Dispos
    @Override
    public void dispose() {
       for(int i = 0; i < this.items.size; ++i) {
-         if ((Boolean)this.disposeFlags.get(i)) {
+         if (this.disposeFlags.get(i)) {
             this.items.get(i).dispose();
          }
       }

@@ -1,6 +1,8 @@
 package app.render;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes;
 import com.badlogic.gdx.graphics.Mesh;
 
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
@@ -22,13 +24,13 @@ public class QuadRenderer {
       v[14]= 0.0F;  v[15]= 1.0F;
 
       Mesh quad = new Mesh(Mesh.VertexDataType.VertexArray, true, 4, 0,
-         new VertexAttribute[]{new VertexAttribute(1, 2, "a_position"),
-         new VertexAttribute(16, 2, "a_texCoord0")});
+         new VertexAttribute[]{new VertexAttribute(VertexAttributes.Usage.Position, 2, "a_position"),
+         new VertexAttribute(VertexAttributes.Usage.TextureCoordinates, 2, "a_texCoord0")});
       quad.setVertices(quadVertices);
       return quad;
    }
 
    public void render(ShaderProgram shader) {
-      mesh.render(shader, 6, 0, 4);
+      mesh.render(shader, GL20.GL_TRIANGLE_FAN, 0, 4);
    }
 }

@@ -5,12 +5,12 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.IntMap;
 
 public class RenderCache {
-   private static DisposableList<Texture> shaders = new DisposableList();
+   private static DisposableList<Texture> textureList = new DisposableList();
    private static IntMap<Texture> textures = new IntMap();
 
    public static void disposeCaches() {
-      shaders.dispose();
-      shaders = null;
+      textureList.dispose();
+      textureList = null;
       textures.clear();
       textures = null;
    }

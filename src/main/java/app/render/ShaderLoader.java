@@ -10,7 +10,7 @@ import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 public final class ShaderLoader {
    public static String basePath = "";
-   public static boolean cacheEnabled = true;
+   public static boolean pedantic = true;
    public static HashMap<String, String> sourceCache = new HashMap();
 
    public static ShaderProgram loadShader(String vertexName, String fragmentName) {
@@ -18,7 +18,7 @@ public final class ShaderLoader {
    }
 
    public static ShaderProgram compileShader(String vertexSource, String fragmentSource, String vertexName, String fragmentName, String prefix) {
-      ShaderProgram.pedantic = cacheEnabled;
+      ShaderProgram.pedantic = pedantic;
       ShaderProgram shader;
       if (!(shader = new ShaderProgram(prefix + "\n" + vertexSource, prefix + "\n" + fragmentSource)).isCompiled()) {
          Gdx.app.error("ShaderLoader", shader.getLog());
@@ -33,8 +33,8 @@ public final class ShaderLoader {
       String vertexPath = ResourceUtil.appendSignature(builder, vertexName).toString();
       builder.delete(0, builder.length());
       String fragmentPath = ResourceUtil.appendMethodName(builder, fragmentName).toString();
-      String vertexSource = (String)sourceCache.get(vertexPath);
-      String fragmentSource = (String)sourceCache.get(fragmentPath);
+      String vertexSource = sourceCache.get(vertexPath);
+      String fragmentSource = sourceCache.get(fragmentPath);
       byte[] bytes;
       if (vertexSource == null) {
          bytes = ResourceUtil.readStreamBytes(basePath, vertexPath);

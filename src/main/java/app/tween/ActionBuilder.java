@@ -2,7 +2,6 @@ package app.tween;
 
 import app.gfx.FrameBuffer;
 import app.gfx.Renderer;
-import app.gfx.Sequence;
 import app.render.QuadRenderer;
 import app.surface.Target;
 import app.uniform.Filter;
@@ -24,7 +23,7 @@ public abstract class ActionBuilder<T> {
     /**
      * Static, so one quad renderer is shared by every builder. dispose() never releases it.
      */
-    protected static final QuadRenderer sharedPool = new QuadRenderer();
+    protected static final QuadRenderer sharedQuad = new QuadRenderer();
 
     protected Renderer renderer;
 
@@ -45,10 +44,8 @@ public abstract class ActionBuilder<T> {
      * is drawn directly.
      */
     public final void run() {
-        Sequence sequence = chain;
-
-        if (sequence != null) {
-            sequence.start();
+        if (chain != null) {
+            chain.start();
             renderFrame();
             chain.finish();
         } else {
@@ -61,7 +58,7 @@ public abstract class ActionBuilder<T> {
         // rendered.
         draw();
         renderer.begin();
-        sharedPool.render(renderer);
+        sharedQuad.render(renderer);
         renderer.end();
     }
 

@@ -13,7 +13,7 @@ public interface AnimationFactory
    public abstract Action createAction(
       Graphics g,
       FrameState fs,
-      int w, int h, float sx, float sy);
+      int x, int y, float sx, float sy);
    
    public abstract Sequencer
       getOwner();

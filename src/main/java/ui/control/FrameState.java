@@ -1,7 +1,5 @@
 package ui.control;
 
-import android.util.SparseIntArray;
-
 import java.util.HashMap;
 
 import anim.Action;
@@ -29,7 +27,7 @@ public class FrameState
    private int startFrame = -1;
    private EventHandler handler;
    private SparseIntMap indexMap;
-   private HashMap<FramePart, Short> keyToValue;
+   private HashMap<FramePart, Short> originalIndexes;
 
    public int remaining = -1;
    
@@ -38,9 +36,9 @@ public class FrameState
    //------------------------------------------------------------------------------
    //  Private Methods
    //------------------------------------------------------------------------------
-   private void remapFlags(Action a)
+   private void remapImageIndexes(Action a)
    {
-      // mapIndex creates indexMap and keyToValue together, so keyToValue is non-null here.
+      // mapIndex creates indexMap and originalIndexes together, so originalIndexes is non-null here.
       if (indexMap != null)
       {
          Frame[] frames = a.getFrames();
@@ -50,10 +48,10 @@ public class FrameState
             for (FramePart k
                : frames[i].getParts())
             {
-               // keyToValue holds each part's original image index, recorded on its first remap.
+               // originalIndexes holds each part's original image index, recorded on its first remap.
                // Later remaps therefore start from the original rather than an already remapped
                // index.
-               Short value = keyToValue.get(k);
+               Short value = originalIndexes.get(k);
                short newValue = -1;
                
                if (value != null)
@@ -66,7 +64,7 @@ public class FrameState
                   // -1 means no mapping, and the part keeps its current index.
                   if (newValue != -1)
                   {
-                     keyToValue.put(k, k.getImageIndex());
+                     originalIndexes.put(k, k.getImageIndex());
                   }
                }  
                if (newValue != -1)
@@ -87,16 +85,15 @@ public class FrameState
       // Drops the handler and both maps; mapIndex recreates the maps on next use.
       super.dispose();
       handler = null;
-      SparseIntArray array = indexMap;
-      if (array != null)
+      if (indexMap != null)
       {
-         array.clear();
+         indexMap.clear();
          indexMap = null;
       }
-      if (keyToValue != null)
+      if (originalIndexes != null)
       {
-         keyToValue.clear();
-         keyToValue = null;
+         originalIndexes.clear();
+         originalIndexes = null;
       }
    }
 
@@ -130,28 +127,28 @@ public class FrameState
       remaining = startFrame;
    }
 
-   public void setup(int startFrame, boolean useScale, EventHandler h)
+   public void setup(int startFrame, boolean looping, EventHandler h)
    {
       this.startFrame = startFrame;
       // startFrame also seeds the countdown of remaining frames; remaining is -1 until setup.
       remaining = startFrame;
       handler = h;
-      looping = useScale;
+      this.looping = looping;
    }
 
-   public void mapIndex(Action a, int httpSource, int newValue)
+   public void mapIndex(Action a, int fromIndex, int toIndex)
    {
       // A -1 on either side is ignored. Otherwise every frame part of the action is remapped.
-      if (httpSource != -1 && newValue != -1)
+      if (fromIndex != -1 && toIndex != -1)
       {
          if (indexMap == null)
          {
             indexMap = new SparseIntMap();
-            keyToValue = new HashMap<FramePart, Short>();
+            originalIndexes = new HashMap<FramePart, Short>();
          }
-         indexMap.put(httpSource, newValue);
+         indexMap.put(fromIndex, toIndex);
          
-         remapFlags(a);
+         remapImageIndexes(a);
       }
    }
 

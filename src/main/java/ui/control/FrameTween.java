@@ -24,19 +24,19 @@ public class FrameTween
 
    public FrameTween(
       byte type,
-      int startX,
-      int endX,
+      int start,
+      int end,
       int duration,
       boolean reverse,
       EventHandler handler)
    {
       this.type = type;
       this.duration = duration;
-      this.startX = startX;
-      this.endX = endX;
+      this.startX = start;
+      this.endX = end;
       this.reverse = reverse;
       this.handler = handler;
       // Per-tick step: 10 to 4 over 3 gives -2.0. A duration of 0 gives infinite or NaN.
-      this.stepX = (endX - startX) / (float)duration;
+      this.stepX = (end - start) / (float)duration;
    }
 }

@@ -46,9 +46,9 @@ public class MouseState
 
    public void update(
       int mouseX, int mouseY,
-      int deltaX, int deltaY, int btnType)
+      int deltaX, int deltaY, int type)
    {
-      setPositionAndType(mouseX, mouseY, btnType);
+      setPositionAndType(mouseX, mouseY, type);
       this.deltaX = deltaX;
       this.deltaY = deltaY;
    }
@@ -56,11 +56,11 @@ public class MouseState
    /**
     * Leaves deltaX and deltaY unchanged; only update sets them.
     */
-   public void setPositionAndType(int mouseX, int mouseY, int btnType)
+   public void setPositionAndType(int mouseX, int mouseY, int type)
    {
       this.mouseX = mouseX;
       this.mouseY = mouseY;
-      this.mouseType = btnType;
+      this.mouseType = type;
    }
 
    public void setMouseType(int value)

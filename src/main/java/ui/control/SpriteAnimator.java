@@ -139,7 +139,7 @@ public class SpriteAnimator
       int scaleX, int scaleY,
       boolean mirrored,
       boolean flipped,
-      EventHandler ef)
+      EventHandler onEnd)
    {
       this.width = w;
       this.height = h;
@@ -147,7 +147,7 @@ public class SpriteAnimator
       this.flipped = flipped;
       this.scaleX = scaleX;
       this.scaleY = scaleY;
-      this.endHandler = ef;
+      this.endHandler = onEnd;
    }
 
    //------------------------------------------------------------------------------
@@ -183,9 +183,9 @@ public class SpriteAnimator
       int scaleX, int scaleY,
       boolean mirrored,
       boolean flipped,
-      EventHandler ef)
+      EventHandler onEnd)
    {
-      this(w, h, scaleX, scaleY, mirrored, flipped, ef);
+      this(w, h, scaleX, scaleY, mirrored, flipped, onEnd);
       
       this.action = a;
 
@@ -207,9 +207,9 @@ public class SpriteAnimator
       int scaleX, int scaleY,
       boolean mirrored,
       boolean flipped,
-      EventHandler ef)
+      EventHandler onEnd)
    {
-      this(w, h, scaleX, scaleY, mirrored, flipped, ef);
+      this(w, h, scaleX, scaleY, mirrored, flipped, onEnd);
       
       this.sequence = as;
 

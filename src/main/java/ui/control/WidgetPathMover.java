@@ -45,9 +45,9 @@ class WidgetPathMover
          // Points are offsets scaled by widget.x/y and added to the current position. For example,
          // left 100 with xs 3 and x 2 gives 106.
          int moveX = (int)(widget.getLeft() +
-            ((float)xs[widget.pathIndex] * widget.x));
+            (xs[widget.pathIndex] * widget.x));
          int moveY = (int)(widget.getTop() +
-            ((float)ys[widget.pathIndex] * widget.y));
+            (ys[widget.pathIndex] * widget.y));
 
          widget.setLeft(moveX);
          widget.setTop(moveY);
