@@ -12,13 +12,13 @@ import app.load.GameLoadHandler;
  */
 public class JsGameLoadHandler extends GameLoadHandler {
 	private JsRuntime runtime;
-	private String onLoadComplete, onPreparingState, onFailed;
+	private String loadCompleteFunction, preparingFunction, failedFunction;
 
-	public JsGameLoadHandler(JsRuntime runtime, String onLoadComplete, String onPreparingState, String onFailed) {
+	public JsGameLoadHandler(JsRuntime runtime, String loadCompleteFunction, String preparingFunction, String failedFunction) {
 		this.runtime = runtime;
-		this.onLoadComplete = onLoadComplete;
-		this.onPreparingState = onPreparingState;
-		this.onFailed = onFailed;
+		this.loadCompleteFunction = loadCompleteFunction;
+		this.preparingFunction = preparingFunction;
+		this.failedFunction = failedFunction;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ public class JsGameLoadHandler extends GameLoadHandler {
 		final int stage = this.stage;
 		Engine.getInstance().postRunnable(new Runnable() {
 			public void run() {
-				call(onPreparingState, stage, (int) percent);
+				call(preparingFunction, stage, (int) percent);
 			}
 		});
 	}
@@ -34,7 +34,7 @@ public class JsGameLoadHandler extends GameLoadHandler {
 	@Override
 	public void onLoadFinished(int type, Role player) {
 		stage = 0;
-		call(onLoadComplete, type, player);
+		call(loadCompleteFunction, type, player);
 		for (String name : extraHandlers) {
 			call(name, type);
 		}
@@ -43,7 +43,7 @@ public class JsGameLoadHandler extends GameLoadHandler {
 	@Override
 	public void onLoadFailed() {
 		stage = 0;
-		call(onFailed);
+		call(failedFunction);
 	}
 
 	private void call(String function, Object... args) {

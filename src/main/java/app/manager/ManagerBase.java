@@ -10,7 +10,7 @@ import glyph.GlyphSource;
 import sprite.FramePart;
 
 /**
- * The resource-loading addin base (addin.DataAddin is this class): GameData and SceneManager.
+ * The resource-loading addin base: GameData and SceneManager.
  * Animations and images go into the animation store of addin slot 8.
  */
 public abstract class ManagerBase extends ManagedComponent {

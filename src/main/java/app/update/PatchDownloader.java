@@ -59,13 +59,13 @@ public final class PatchDownloader extends ManagedComponent {
     // Downloads every file from the manifest whose local copy is missing or has a different MD5.
     private void runUpdate() {
         try {
-            String rawResponse = Downloader.fetch(this.updateUrl).toString();
-            String response = Downloader.fetch(rawResponse).toString();
+            String manifestUrl = Downloader.fetch(this.updateUrl);
+            String response = Downloader.fetch(manifestUrl);
             String[] parts = response.split("#");
             String baseUrl = parts[0];
             JSONObject payload = new JSONObject(parts[1]);
             JSONArray entries = (JSONArray)payload.get("Array");
-            ArrayList pending = new ArrayList();
+            ArrayList<String> pending = new ArrayList<String>();
 
             for(int i = 0; i < entries.length(); ++i) {
                 JSONObject entry = (JSONObject)entries.get(i);
@@ -84,10 +84,10 @@ public final class PatchDownloader extends ManagedComponent {
 
             for(int i = 0; i < this.fileCount; ++i) {
                 this.fileIndex = i;
-                this.currentFile = (String)pending.get(i);
+                this.currentFile = pending.get(i);
                 File targetFile = ResourceUtil.resolveAppFile(this.currentFile);
                 String fileUrl = baseUrl + this.currentFile;
-                Downloader.download(fileUrl, targetFile, this.downloadListener);
+                Downloader.download(fileUrl, targetFile, this.downloadCallback);
             }
 
             if (this.listener != null) {
@@ -267,10 +267,10 @@ public final class PatchDownloader extends ManagedComponent {
         this.record.setVersion(version);
     }
 
-    // Posts the params, form-encoded, to the upload address. With enabled (may be skipped) and no network,
+    // Posts the params, form-encoded, to the upload address. With canSkip and no network,
     // nothing is sent and the callback hears 0.
-    public void uploadFiles(HashMap<String, String> params, Downloader.UploadCallback callback, boolean enabled) {
-        if (enabled && !this.engine.isNetworkAvailable()) {
+    public void uploadFiles(HashMap<String, String> params, Downloader.UploadCallback callback, boolean canSkip) {
+        if (canSkip && !this.engine.isNetworkAvailable()) {
             answer(callback, 0, "");
             return;
         }
@@ -298,8 +298,7 @@ public final class PatchDownloader extends ManagedComponent {
         this.downloadUrl = null;
         this.uploadUrl = null;
         this.updateUrl = null;
-        StringBuffer buffer = this.logBuffer;
-        buffer.delete(0, this.logBuffer.length());
+        this.logBuffer.delete(0, this.logBuffer.length());
         this.logBuffer = null;
     }
 
@@ -326,7 +325,7 @@ public final class PatchDownloader extends ManagedComponent {
         this.uploadUrl = uploadUrl;
     }
 
-    private Downloader.DownloadCallback downloadListener = new Downloader.DownloadCallback() {
+    private Downloader.DownloadCallback downloadCallback = new Downloader.DownloadCallback() {
         @Override
         public void onProgress(int current, int total) {
             if (PatchDownloader.this.listener != null) {

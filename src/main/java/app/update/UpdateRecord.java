@@ -16,7 +16,7 @@ public class UpdateRecord extends ManagedRecord {
       this.location = "";
       this.signature = "";
       if (regenerateId) {
-         this.recordId = IdProvider.getId() + "_" + (int) GameContext.getGameArchiveRecordID();
+         this.recordId = IdProvider.getId() + "_" + GameContext.getGameArchiveRecordID();
       }
 
    }
