@@ -18,7 +18,7 @@ import app.engine2.ResourceUtil;
 import sample.SampleGame;
 import support.GameHarness;
 
-/** Jobs 10 and 11 from the start: the game's script reads its data file and texts through the engine. */
+/** The game's script reads its data file and texts through the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
 	@Rule

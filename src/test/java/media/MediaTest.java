@@ -35,7 +35,7 @@ import com.badlogic.gdx.utils.NumberUtils;
 import sample.SampleGame;
 import support.GameHarness;
 
-/** Jobs 16, 17, 18 and 20 from the start: the sample game's script uses its fonts, glyphs, sounds and shaders. */
+/** The sample game's script uses its fonts, glyphs, sounds and shaders. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
 	@Rule

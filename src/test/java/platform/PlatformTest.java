@@ -42,7 +42,7 @@ import sample.NetWriter;
 import sample.SampleGame;
 import support.GameHarness;
 
-/** Jobs 21-25 from the start: the game's script calls the engine; dialogs, sensors and a local server answer. */
+/** The game's script calls the engine; dialogs, sensors and a local server answer. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformTest {
 	@Rule

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import sample.SampleGame;
 import support.GameHarness;
 
-/** Jobs 4-7 and 19 from the start: the script loads, saves and switches scenes through the engine. */
+/** The script loads, saves and switches scenes through the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneTest {
 	@Rule

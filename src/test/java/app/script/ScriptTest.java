@@ -16,7 +16,7 @@ import app.engine2.ResourceUtil;
 import sample.SampleGame;
 import support.GameHarness;
 
-/** Jobs 8 (action groups) and 9 (rules) from the start, then the faults of their logic. */
+/** Action groups and rules, then the faults of their logic. */
 @RunWith(RobolectricTestRunner.class)
 public class ScriptTest {
 	@Rule

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import support.GameHarness;
 
-/** Job 14 from the start: the script shows tips; the run ends in the fifth frame. */
+/** The script shows tips; the run ends in the fifth frame. */
 @RunWith(RobolectricTestRunner.class)
 public class TipsTest {
 	@Rule

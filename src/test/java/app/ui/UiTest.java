@@ -16,12 +16,12 @@ import org.robolectric.annotation.Config;
 import support.GameHarness;
 
 /**
- * Jobs 3 (UI side), 12, 13, 15 and 27 from the start: the game's script drives the sample game's
- * forms. The device is 240x400 for the 480x800 virtual screen: a device point is half its virtual one.
+ * The game's script drives the sample game's forms. The device is 240x400 for the 480x800 virtual
+ * screen: a device point is half its virtual one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w240dp-h400dp-mdpi")
-public class UiJobsTest {
+public class UiTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
