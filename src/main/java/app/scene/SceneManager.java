@@ -19,8 +19,8 @@ import app.sound.SoundEffects;
 import app.text.TextLoader;
 import app.view.FadeOverlay;
 import script.rules.ScriptLibrary;
+import tools.StreamUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -247,16 +247,10 @@ public final class SceneManager extends ManagerBase {
             InputStream stream = this.openSceneStream(sceneId);
             if (stream != null) {
                 // the bytes are decoded once, whole, so no character is split between chunks
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-
-                int read;
-                while ((read = stream.read(buffer)) != -1) {
-                    bytes.write(buffer, 0, read);
+                byte[] bytes = StreamUtil.getInstance().readFully(stream);
+                if (bytes != null) {
+                    content = new String(bytes);
                 }
-
-                stream.close();
-                content = bytes.toString();
             }
 
         } catch (Exception e) {
